@@ -1,0 +1,12 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import com.downloader.OnCancelListener
+
+/**
+ * Placeholder; cancelling a download triggers nothing.
+ */
+class EmptyCancelListener : OnCancelListener {
+    override fun onCancel() {
+        // empty
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import com.downloader.OnPauseListener
+
+/**
+ * Placeholder; pausing a download triggers nothing.
+ */
+internal object EmptyPauseListener : OnPauseListener {
+    override fun onPause() {
+        // empty
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import com.downloader.OnPauseListener
+
+/**
+ * Placeholder; pausing a download triggers nothing.
+ */
+internal object EmptyPauseListener2 : OnPauseListener {
+    override fun onPause() {
+        // empty
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import com.lanrilia.lib_common.http.NetRequest
+import com.lanrilia.lib_common.http.bean.LoginHttpModel
+import com.lanrilia.lib_common.util.UserUtil
+
+/**
+ * Uses the stored plan version from UserUtil instead of an assId, same endpoint.
+ */
+suspend fun fetchCurShowplanDetailRefresh() = NetRequest.getLoginService().queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), UserUtil.getAllPlanVersion()))

@@ -1,0 +1,29 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import androidx.appcompat.app.AppCompatActivity
+import com.downloader.OnProgressListener
+import com.downloader.Progress
+import com.lanrilia.lib_common.entity.ShowplanForegroundRspVo
+import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
+
+/**
+ * Records progress for a foreground's background file; index2, bean2 and index1 are held but not
+ * read.
+ */
+internal class ForegroundProgressListener(
+    private val dirPath: String,
+    private val fileName: String,
+    private val index2: Int,
+    private val bean2: ShowplanForegroundRspVo,
+    private val index1: Int,
+    private val viewModel: ScreenProjectionVModel,
+    private val activity: AppCompatActivity,
+    private val planList: MutableList<ShowplanScreenDetailRspVo>,
+    private val callback: (List<ShowplanScreenDetailRspVo>) -> Unit,
+) : OnProgressListener {
+
+    override fun onProgress(progress: Progress) {
+        // Entries are keyed by the local path so each file has one progress value.
+        viewModel.progressMap.put(dirPath + "/" + fileName, progress)
+    }
+}

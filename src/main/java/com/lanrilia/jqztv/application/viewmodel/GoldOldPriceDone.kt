@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+/**
+ * Success callback for the old-price fetch; performs no work.
+ */
+object GoldOldPriceDone : () -> Unit {
+    override fun invoke() {
+    }
+
+}

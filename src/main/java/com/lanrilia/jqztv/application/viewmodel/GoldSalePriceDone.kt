@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+/**
+ * Success callback for the sale-price fetch; performs no work.
+ */
+object GoldSalePriceDone : () -> Unit {
+    override fun invoke() {
+    }
+
+}

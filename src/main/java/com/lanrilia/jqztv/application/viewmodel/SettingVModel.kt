@@ -1,0 +1,821 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lanrilia.jqztv.R
+import com.lanrilia.jqztv.application.adapter.LogInfoAdapter
+import com.lanrilia.lib_common.entity.ContentUpdateTagBean
+import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
+import com.lanrilia.lib_common.http.NetRequest
+import com.lanrilia.lib_common.http.bean.LoginHttpModel
+import com.lanrilia.lib_common.util.DialogUtils
+import com.lanrilia.lib_common.util.FileUtil
+import com.lanrilia.lib_common.util.LayoutParamsUtil
+import com.lanrilia.lib_common.util.UserUtil
+import com.lanrilia.lib_core.adapter.BaseAdapter
+import com.lanrilia.lib_core.extens.dp2px
+import com.lanrilia.lib_core.extens.getScreenHeight
+import com.lanrilia.lib_core.extens.getScreenWidth
+import com.lanrilia.lib_core.extens.gone
+import com.lanrilia.lib_core.extens.visible
+import com.lanrilia.lib_core.util.MmkvUtils
+import com.kongzue.dialog.util.BaseDialog
+import com.kongzue.dialog.v3.CustomDialog
+
+/**
+ * Hosts the settings-screen dialogs and the logout and account-removal requests. Each dialog sizes
+ * its main layout from the screen size and `userChooseRotate`, then rotates that layout by the
+ * same angle, so the rotated content still fits the screen.
+ */
+class SettingVModel : RotateViewVModel() {
+
+    /**
+     * Last save-setting choice, where 0 is the first option and 1 is the second. It is reloaded
+     * from `UserUtil` each time the save dialog opens.
+     */
+    var saveSetting: Int = 0
+    /**
+     * Angle picked in the rotate dialog. It is seeded from `userChooseRotate` on open and keeps
+     * that value if the OK branch finds no known button checked.
+     */
+    var viewRotate: Int = 0
+
+    /**
+     * Set inside the clean-cache dialog's bind callback. Each new dialog replaces the one before,
+     * so a pending message reaches only the latest dialog's views.
+     */
+    private var cleanCacheHandler: Handler? = null
+
+    private val loginOutSuccessData = MutableLiveData<Boolean>()
+    val loginOutSuccess: LiveData<Boolean> get() = loginOutSuccessData
+
+    private val logOffSuccessData = MutableLiveData<Boolean>()
+    val logOffSuccess: LiveData<Boolean> get() = logOffSuccessData
+
+    /**
+     * 注销
+     */
+    fun delScreen(vCode: String) {
+        // The shared launcher shows a loading indicator while the request runs. `postValue` lets
+        // the result come from a background thread; observers then get it on the main thread.
+        launchOnlyResult(
+            block = {
+                NetRequest.loginService.delScreen(LoginHttpModel.buildLogin(UserUtil.appScreenNumber, vCode))
+            },
+            onResultSuccess = {
+                logOffSuccessData.postValue(true)
+            },
+            onResultError = {
+                defUI.toastEvent.postValue(it.errMsg.toString())
+            },
+            {},
+            isShowLoading = true
+        )
+    }
+
+    /**
+     * 退出登录
+     */
+    fun loginOut() {
+        // Sends an empty parameter map, so the request body carries no extra fields. Success is
+        // posted so the screen can react after the server confirms.
+        launchOnlyResult(
+            block = {
+                NetRequest.loginService.loginOut(LoginHttpModel.getRequestBody(HashMap()))
+            },
+            onResultSuccess = {
+                loginOutSuccessData.postValue(true)
+            },
+            onResultError = {
+                defUI.toastEvent.postValue(it.errMsg.toString())
+            },
+            {},
+            isShowLoading = true
+        )
+    }
+
+    /**
+     * 展示清理缓存对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showCleanCacheDialog(act: AppCompatActivity) {
+        // The two `false` flags differ from the default-app, log, rotate and save dialogs, which
+        // pass `true` for the first flag.
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_cleancache,
+            BaseDialog.ALIGN.DEFAULT,
+            false,
+            false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act).toDouble()
+                } else {
+                    getScreenWidth(act).toDouble()
+                }
+                // Shrinks the dialog to a fraction of that length. Example: a 1920x1080 landscape
+                // screen at 0 degrees gives 1920 - 0.64*1920 = 691.2 px. At 90 degrees it gives
+                // 1080 - 0.4*1080 = 648 px.
+                rWidth -= if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.4 * rWidth)
+                    } else {
+                        (0.64 * rWidth)
+                    }
+                } else {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.64 * rWidth)
+                    } else {
+                        (0.38 * rWidth)
+                    }
+                }
+                val dialogLayoutMain = v.findViewById<LinearLayout>(R.id.layout_main)
+                // When rotated to 90 or 270, the layout is made square, rWidth by rWidth, so it
+                // takes the same space whichever way it is turned. Otherwise the height is -2,
+                // which is wrap-content.
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                dialogLayoutMain.gravity =  Gravity.CENTER
+                dialogLayoutMain?.layoutParams = dialogParams
+                /*************************** 动态布局 ******************************/
+
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+                val layoutStatus1 = v.findViewById<LinearLayout>(R.id.layout_status1)
+                val layoutStatus2 = v.findViewById<LinearLayout>(R.id.layout_status2)
+                val layoutStatus3 = v.findViewById<LinearLayout>(R.id.layout_status3)
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // Order matters here. The "in progress" state is shown first, then the plan cache
+                // keys and the plan directory are removed. The "done" state only appears through
+                // the delayed handler message.
+                btnOk.setOnClickListener {
+                    //清理缓存中
+                    gone(layoutStatus1)
+                    visible(layoutStatus2)
+
+                    //清除Mmkv下的计划缓存
+                    MmkvUtils.removeKey("ALL_PLAN_CACHE")
+                    MmkvUtils.removeKey("ALL_PLAN_VERSION")
+
+                    //删除计划文件目录
+                    val bl = FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
+                    // The delete result is only logged. The dialog moves to the finished state
+                    // whether or not the directory was removed.
+                    Log.d("JqzTv", "success=========================删除文件夹【$bl】")
+
+                    //延迟通知清理完成
+                    cleanCacheHandler?.sendEmptyMessageDelayed(1, 2000)
+                }
+                // Bound to the main looper because it changes views. It is created before any
+                // click can happen, since the OK listener only runs later.
+                cleanCacheHandler = object : Handler(Looper.getMainLooper()) {
+                    override fun handleMessage(msg: Message) {
+                        when (msg.what) {
+                            1 -> {
+                                //清理完成
+                                gone(layoutStatus1)
+                                gone(layoutStatus2)
+                                visible(layoutStatus3)
+                                // Shows the finished state for 1000 ms before closing, so a full
+                                // clean takes about 3 seconds from the tap.
+                                postDelayed({
+                                    dialog.doDismiss()
+                                }, 1000)
+                            }
+                        }
+                    }
+                }
+                // Rotation is applied after the size is set. The params above already account for
+                // the swapped axes.
+                dialogLayoutMain.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+    /**
+     * 展示默认App对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showDefaultAppDialog(
+        act: AppCompatActivity,
+        allApp: ArrayList<EnabledApplicaitonProductSimpleRsp>?,
+        callback: (String) -> Unit
+    ) {
+        // A null or empty list shows no dialog, and `callback` is never called.
+        if (allApp == null || allApp?.isEmpty() == true) {
+            return
+        }
+
+
+        // Looks for an existing entry named "无". It is used as the "no default app" choice.
+        val disableList = ArrayList<EnabledApplicaitonProductSimpleRsp>()
+        for (data in allApp) {
+            if (TextUtils.equals(data.prodName, "无")) {
+                disableList.add(data)
+            }
+        }
+        //不存在默认为0
+        if (disableList.isEmpty()) {
+            // Inserts the "无" entry at index 0 of the caller's own list. Later calls find it there
+            // and do not add it again.
+            allApp?.add(0, EnabledApplicaitonProductSimpleRsp("", "", "无", "无", "", "", ""))
+        }
+
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_defaultapp,
+            BaseDialog.ALIGN.DEFAULT,
+            true, false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+                val rgOne = v.findViewById<RadioGroup>(R.id.rg_one)
+                // Same base-width rule as the other dialogs. On a portrait screen rotated to 90 or
+                // 270, 800 px more is taken off to fit the narrower rotated area.
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act)
+                } else {
+                    getScreenWidth(act)
+                }
+
+                val btnWidth: Double
+                if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    btnWidth = (0.38 * rWidth)
+                } else {
+                    btnWidth = (0.14 * rWidth)
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        rWidth -= 800
+                    }
+                }
+
+                // Splits the space left after the margins and the side reduction into three button
+                // columns. Example: 1920 px landscape at 0 degrees and density 1 gives btnWidth =
+                // 729.6, so (1920 - 42 - 729.6) / 3 = 382.8 px, or 382 after truncation.
+                val btnParmas = (rWidth - dp2px(act, 42) - btnWidth) / 3
+
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                layout_main.gravity =  Gravity.CENTER
+                layout_main?.layoutParams = dialogParams
+                /*************************** 动态布局 ******************************/
+
+
+                if (allApp.size < 4) {
+                    rgOne.gravity = Gravity.CENTER
+                }
+
+
+                // Both start empty. If OK is pressed without a change of selection, empty strings
+                // are stored and passed to `callback`.
+                var appId = ""
+                var appName = ""
+                for (i in allApp.indices) {
+                    val rbTem = RadioButton(act)
+                    rbTem.text = allApp[i]?.prodName
+                    // The button id is set to the list index. The checked-change listener below
+                    // relies on this to map `checkedId` straight back into `allApp`.
+                    rbTem.id = i
+                    rbTem.setBackgroundResource(R.drawable.common_btndialog_focused_bg)
+                    // The focus-state colour list gives the text its focus highlight, and removing
+                    // the button drawable leaves only the background as the selected marker.
+                    rbTem.setTextColor(act.resources.getColorStateList(R.drawable.common_btndialog_focused_txt))
+                    rbTem.setButtonDrawable(null)
+                    rbTem.textSize = 16F
+                    // Every button shares one params object, so each one gets the same width, 64
+                    // dp height and centring.
+                    layoutParams?.gravity = Gravity.CENTER
+                    rbTem.gravity = Gravity.CENTER
+                    rbTem?.layoutParams = layoutParams
+                    rbTem.setOnClickListener {
+
+                    }
+                    rgOne.addView(rbTem)
+                    // Pre-checks the stored default app. Setting `isChecked` here happens before
+                    // the change listener is attached, so `appId` and `appName` are not filled in
+                    // from it.
+                    if (TextUtils.equals(UserUtil.getDefaultAppId(), allApp[i].prodId)) {
+                        rbTem.isChecked = true
+                        setFocus(rbTem)
+                    } else {
+                        rbTem.isChecked = false
+                    }
+                }
+
+
+                // Fires only on user changes made after binding, because the listener is attached
+                // after the initial check.
+                rgOne.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+                    appId = allApp[checkedId].prodId ?: ""
+                    appName = allApp[checkedId].prodName ?: ""
+                }
+
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // The choice is written to MMKV before `callback` runs, so the callback can
+                // already read the new default.
+                btnOk.setOnClickListener {
+                    MmkvUtils.put("SP_DEFAULT_APP_ID", appId)
+                    MmkvUtils.put("SP_DEFAULT_APP_NAME", appName)
+                    callback(appName)
+                    dialog.doDismiss()
+
+                }
+                layout_main.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+
+    /**
+     * 展示日志对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showLogInfoDialog(
+        act: AppCompatActivity
+    ) {
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_loginfo,
+            BaseDialog.ALIGN.DEFAULT,
+            true, false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act)
+                } else {
+                    getScreenWidth(act)
+                }
+
+                val btnWidth: Double
+                val rHeight: Double
+
+                // Landscape keeps 78% of the screen height for the log list. Portrait keeps 48%.
+                if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    // 横屏
+                    btnWidth = (0.38 * rWidth)// 宽度比例
+                    rHeight = (getScreenHeight(act) - getScreenHeight(act) * 0.22)// 高度比例
+                } else {
+                    btnWidth = (0.14 * rWidth)// 宽度比例
+                    rHeight = (getScreenHeight(act) - getScreenHeight(act) * 0.52)// 高度比例
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        rWidth -= 800
+                    }
+                }
+
+
+                val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rHeight).toInt(), 0, 0, 0, 0)
+                }
+                // Centred only horizontally, so the list grows from the top of the dialog.
+                dialogParams?.gravity = Gravity.CENTER_HORIZONTAL
+                layout_main.gravity =  Gravity.CENTER_HORIZONTAL
+                layout_main?.layoutParams = dialogParams
+                /*************************** 动态布局 ******************************/
+
+
+                val rvLogInfo = v.findViewById<RecyclerView>(R.id.rv_loginfo)
+                val adapter: BaseAdapter<ContentUpdateTagBean> = LogInfoAdapter(act)
+                rvLogInfo.adapter = adapter
+
+                val list = UserUtil.getContentUpTagList()
+                // Sorts in place, newest `updateVCode` first. Lists of zero or one item are left
+                // as they are, and a null list is handed to `appendToList` unchanged.
+                if (list?.size ?: 0 > 1) {
+                    list?.sortByDescending {
+                        it.updateVCode
+                    }
+                }
+                adapter.appendToList(list)
+
+                layout_main.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+    /**
+     * 展示注销对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showLogOffDialog(
+        act: AppCompatActivity,
+        callback: () -> Unit
+    ) {
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_logoff,
+            BaseDialog.ALIGN.DEFAULT,
+            false,
+            false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act).toDouble()
+                } else {
+                    getScreenWidth(act).toDouble()
+                }
+                rWidth -= if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.4 * rWidth)
+                    } else {
+                        (0.64 * rWidth)
+                    }
+                } else {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.64 * rWidth)
+                    } else {
+                        (0.38 * rWidth)
+                    }
+                }
+                val dialogLayoutMain = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                dialogLayoutMain.gravity =  Gravity.CENTER
+                dialogLayoutMain?.layoutParams = dialogParams
+                /*************************** 动态布局 ******************************/
+
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // The dialog is dismissed before `callback` runs, so any follow-up UI, such as a
+                // verification step, opens on a screen that no longer shows this dialog.
+                btnOk.setOnClickListener {
+                    dialog.doDismiss()
+                    callback()
+                }
+                dialogLayoutMain.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+    /**
+     * 展示退出登录对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showLoginOutDialog(act: AppCompatActivity, callback: () -> Unit) {
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_loginout,
+            BaseDialog.ALIGN.DEFAULT,
+            false,
+            false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act).toDouble()
+                } else {
+                    getScreenWidth(act).toDouble()
+                }
+                rWidth -= if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.4 * rWidth)
+                    } else {
+                        (0.64 * rWidth)
+                    }
+                } else {
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        (0.64 * rWidth)
+                    } else {
+                        (0.38 * rWidth)
+                    }
+                }
+                val dialogLayoutMain = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                dialogLayoutMain.gravity =  Gravity.CENTER
+                dialogLayoutMain?.layoutParams = dialogParams
+                /*************************** 动态布局 ******************************/
+
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // The dialog is dismissed first, then `callback` runs, typically to start
+                // `loginOut`.
+                btnOk.setOnClickListener {
+                    dialog.doDismiss()
+                    callback()
+
+
+                }
+                dialogLayoutMain.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+    /**
+     * 展示旋转对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showRotateDialog(act: AppCompatActivity, callback: (viewRotate: Int) -> Unit) {
+        // Seeds the choice with the current angle, so OK without a change keeps the same rotation.
+        viewRotate = userChooseRotate
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_rotate_ver,
+            BaseDialog.ALIGN.DEFAULT,
+            true,
+            false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+                val ridGroupOne = v.findViewById<RadioGroup>(R.id.rg_one)
+                val ridGroupTwo = v.findViewById<RadioGroup>(R.id.rg_two)
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act)
+                } else {
+                    getScreenWidth(act)
+                }
+
+                val btnWidth: Double
+                if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    btnWidth = (0.38 * rWidth)
+                } else {
+                    btnWidth = (0.14 * rWidth)
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        rWidth -= 800
+                    }
+                }
+
+                // Same three-column split as the default-app dialog, but the margin is 63 dp
+                // because the row has more space between buttons.
+                val btnParmas = (rWidth - dp2px(act, 63) - btnWidth) / 3
+
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val radioButton1 = v.findViewById<RadioButton>(R.id.btn_0)
+                val radioButton2 = v.findViewById<RadioButton>(R.id.btn_90)
+                val radioButton3 = v.findViewById<RadioButton>(R.id.btn_180)
+                val radioButton4 = v.findViewById<RadioButton>(R.id.btn_270)
+                val radioButton5 = v.findViewById<RadioButton>(R.id.btn_360)
+                // `btn_zw` gets the shared size but is not mapped to an angle in the OK handler.
+                val radioButton6 = v.findViewById<RadioButton>(R.id.btn_zw)
+
+                val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                layout_main.gravity =  Gravity.CENTER
+                layout_main?.layoutParams = dialogParams
+
+
+                // All six buttons share one params object, so they are the same size.
+                radioButton1.layoutParams = layoutParams
+                radioButton2.layoutParams = layoutParams
+                radioButton3.layoutParams = layoutParams
+                radioButton4.layoutParams = layoutParams
+                radioButton5.layoutParams = layoutParams
+                radioButton6.layoutParams = layoutParams
+                /*************************** 动态布局 ******************************/
+
+                /*************************** 主动作 ******************************/
+                radioButton1.setOnClickListener {}
+                radioButton2.setOnClickListener {}
+                radioButton3.setOnClickListener {}
+                radioButton4.setOnClickListener {}
+                radioButton5.setOnClickListener {}
+
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // The checks run in order, and the last checked button wins. Only one can be
+                // checked, because each group's listener clears the other group.
+                btnOk.setOnClickListener {
+                    if (radioButton1.isChecked) {
+                        viewRotate = 0
+                    }
+                    if (radioButton2.isChecked) {
+                        viewRotate = 90
+                    }
+                    if (radioButton3.isChecked) {
+                        viewRotate = 180
+                    }
+                    if (radioButton4.isChecked) {
+                        viewRotate = 270
+                    }
+                    if (radioButton5.isChecked) {
+                        viewRotate = 360
+                    }
+
+                    //用户选择旋转角度
+                    saveUserChooseRotate(viewRotate)
+                    callback(viewRotate)
+                    dialog.doDismiss()
+                }
+
+                // The buttons are split over two RadioGroups, which do not exclude each other on
+                // their own. Clearing the other group keeps exactly one angle selected overall.
+                ridGroupOne.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+                    when (checkedId) {
+                        R.id.btn_0 -> {
+                            if (radioButton1.isChecked) {
+                                ridGroupTwo.clearCheck()
+                            }
+                        }
+                        R.id.btn_90 -> {
+                            if (radioButton2.isChecked) {
+                                ridGroupTwo.clearCheck()
+                            }
+                        }
+                        R.id.btn_180 -> {
+                            if (radioButton3.isChecked) {
+                                ridGroupTwo.clearCheck()
+                            }
+                        }
+                    }
+                }
+
+                ridGroupTwo.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+                    when (checkedId) {
+                        R.id.btn_270 -> {
+                            if (radioButton4.isChecked) {
+                                ridGroupOne.clearCheck()
+                            }
+                        }
+                        R.id.btn_360 -> {
+                            if (radioButton5.isChecked) {
+                                ridGroupOne.clearCheck()
+                            }
+                        }
+                    }
+                }
+                /*************************** 主动作 ******************************/
+
+
+                /*************************** 数据校验 ******************************/
+                when (viewRotate) {
+                    0 -> {
+                        radioButton1.isChecked = true
+                        setFocus(radioButton1)
+                    }
+                    90 -> {
+                        radioButton2.isChecked = true
+                        setFocus(radioButton2)
+                    }
+                    180 -> {
+                        radioButton3.isChecked = true
+                        setFocus(radioButton3)
+                    }
+                    270 -> {
+                        radioButton4.isChecked = true
+                        setFocus(radioButton4)
+                    }
+                    360 -> {
+                        radioButton5.isChecked = true
+                        setFocus(radioButton5)
+                    }
+                }
+                /*************************** 数据校验 ******************************/
+                layout_main.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+    /**
+     * 展示保存设置对话框
+     */
+    @SuppressLint("ResourceType")
+    fun showSaveSettingDialog(act: AppCompatActivity, isShowUP: Boolean, callback: (saveSetting: Int, dialog: CustomDialog) -> Unit) {
+        // Reads the stored save-setting each time the dialog opens, so a cancelled earlier choice
+        // is not carried over.
+        saveSetting = UserUtil.getDefaultSaveSetting().toInt()
+        DialogUtils.showCustomDialog(
+            act,
+            R.layout.dialog_savesetting,
+            BaseDialog.ALIGN.DEFAULT,
+            true,
+            false,
+            CustomDialog.OnBindView { dialog: CustomDialog, v: View ->
+                /*************************** 动态布局 ******************************/
+                val btnCancel = v.findViewById<Button>(R.id.btn_cancel)
+                val btnOk = v.findViewById<Button>(R.id.btn_ok)
+                var rWidth = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    getScreenHeight(act)
+                } else {
+                    getScreenWidth(act)
+                }
+                val btnWidth: Double
+                if (getScreenWidth(act) >= getScreenHeight(act)) {
+                    btnWidth = (0.38 * rWidth)
+                } else {
+                    btnWidth = (0.14 * rWidth)
+                    if (userChooseRotate == 90 || userChooseRotate == 270) {
+                        rWidth -= 800
+                    }
+                }
+
+                // Two-column split, matching the two save options. Example: 1920 px landscape at
+                // density 1 gives (1920 - 42 - 729.6) / 2 = 574.2 px.
+                val btnParmas = (rWidth - dp2px(act, 42) - btnWidth) / 2
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val radioButton1 = v.findViewById<RadioButton>(R.id.btn_type1)
+                val radioButton2 = v.findViewById<RadioButton>(R.id.btn_type2)
+
+                // The second option is shown only when `isShowUP` is true. If it is hidden but was
+                // stored as selected, it is still checked below.
+                if(isShowUP){
+                    radioButton2.visibility = View.VISIBLE
+                }else{
+                    radioButton2.visibility = View.GONE
+                }
+
+                val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
+                val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                } else {
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                }
+                dialogParams?.gravity = Gravity.CENTER
+                layout_main.gravity =  Gravity.CENTER
+                layout_main?.layoutParams = dialogParams
+                radioButton1.layoutParams = layoutParams
+                radioButton2.layoutParams = layoutParams
+                /*************************** 动态布局 ******************************/
+
+                /*************************** 主动作 ******************************/
+                radioButton1.setOnClickListener {}
+                radioButton2.setOnClickListener {}
+
+
+                btnCancel.setOnClickListener {
+                    dialog.doDismiss()
+                }
+                // OK does not dismiss the dialog. It passes the dialog to `callback`, which
+                // decides when to close it.
+                btnOk.setOnClickListener {
+                    if (radioButton1.isChecked) {
+                        saveSetting = 0
+                    }
+                    if (radioButton2.isChecked) {
+                        saveSetting = 1
+                    }
+                    callback(saveSetting, dialog)
+                }
+
+                /*************************** 主动作 ******************************/
+
+
+                /*************************** 数据校验 ******************************/
+                when (saveSetting) {
+                    0 -> {
+                        radioButton1.isChecked = true
+                        setFocus(radioButton1)
+                    }
+
+                    1 -> {
+                        radioButton2.isChecked = true
+                        setFocus(radioButton2)
+                    }
+                }
+                /*************************** 数据校验 ******************************/
+                layout_main.rotation = userChooseRotate.toFloat()
+            })
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+/**
+ * Success callback that does nothing, for callers needing a completion handler.
+ */
+object ShowplanDetailDone : () -> Unit {
+    override fun invoke() {
+    }
+
+}

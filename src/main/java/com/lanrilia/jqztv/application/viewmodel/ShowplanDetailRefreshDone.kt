@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+/**
+ * Success callback for the refresh fetch; deliberately performs no work.
+ */
+object ShowplanDetailRefreshDone : () -> Unit {
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lanrilia.jqztv.application.viewmodel
+
+/**
+ * Success callback for progress upload; the result is discarded.
+ */
+object UpdateProgressDone : () -> Unit {
+    override fun invoke() {
+    }
+
+}

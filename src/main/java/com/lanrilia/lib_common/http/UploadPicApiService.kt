@@ -1,0 +1,3 @@
+package com.lanrilia.lib_common.http
+
+interface UploadPicApiService
