@@ -19,4 +19,8 @@ object HttpUrl {
     //正式域名
     const val FORMAL_URL_BASE = "https://backend.service.example"
     const val FORMAL_APP_UPLOAD_URL = "https://upload.service.example"
+    //MQTT服务
+    const val MQTT_URL_BASE = "tcp://mqtt.service.example:1883"
+    const val MQTT_USER_NAME = "jqztv"
+    const val MQTT_PASSWORD = "jqztv"
 }

@@ -10,7 +10,7 @@ enum class Topic {
     TOPIC_MSG {
         // Read on every call, so it follows the current login; with no logged-in screen the topic
         // ends in "null".
-        override fun value() = "/emp/tv/content/change/${UserUtil.loginScreenTvBean?.id}"
+        override fun value() = "/emp/tv/content/change/${UserUtil.getLoginScreenTvBean()?.id}"
     },
     TOPIC_SEND {
         override fun value() = "testtopic/1"

@@ -105,8 +105,8 @@ class CustomUpdatePrompter : IUpdatePrompter {
 
         DialogUtils.showCustomDialog(mContext!!, R.layout.dialog_updateversion,
             align = BaseDialog.ALIGN.DEFAULT,
-            left = false,
-            outSide = false,
+            cancelable = false,
+            fullScreen = false,
             bindView = object : CustomDialog.OnBindView {
                 override fun onBind(
                     dialog: CustomDialog,

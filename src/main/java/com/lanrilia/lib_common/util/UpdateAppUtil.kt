@@ -53,7 +53,7 @@ object UpdateAppUtil {
         // 异步get请求
         override fun asyncGet(url: String, params: Map<String, Any>, callBack: IUpdateHttpService.Callback) {
             launchOnlyResult({
-                NetRequest.getLoginService().getLastTvVersion(LoginHttpModel.checkVersion())
+                NetRequest.loginService.getLastTvVersion(LoginHttpModel.checkVersion())
             }, {
 
                 //未获取到版本数据时，通知欢迎页执行下一步逻辑：

@@ -21,6 +21,11 @@ class ScreenTitleLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int= 0
 ) : FrameLayout(context, attrs, defStyleAttr){
+    private var root: LinearLayoutCompat? = null
+    private var tvTitle: AppCompatTextView? = null
+    private var tvSel: AppCompatTextView? = null
+    private var ivIcon: AppCompatImageView? = null
+
     init {
         setBackgroundResource(R.drawable.common_btndialog_focused_bg)
         LayoutInflater.from(context).inflate(R.layout.common_layout_screen_title, this)
@@ -30,11 +35,6 @@ class ScreenTitleLayout @JvmOverloads constructor(
         ivIcon = findViewById(R.id.iv_icon)
         initView(attrs)
     }
-
-    private var root: LinearLayoutCompat? = null
-    private var tvTitle: AppCompatTextView? = null
-    private var tvSel: AppCompatTextView? = null
-    private var ivIcon: AppCompatImageView? = null
 
     private fun initView(attrs: AttributeSet?) {
         val array =

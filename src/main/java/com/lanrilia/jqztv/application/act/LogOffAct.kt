@@ -93,8 +93,8 @@ class LogOffAct : BaseActivity<ActLogoffBinding, SettingVModel>() {
      * 更新企业和屏幕编号
      */
     private fun updateTitles() {
-        mBinding.stlayoutEnterprisenumber.setTitle("企业编号：${UserUtil.appEnterpriseNumber}")
-        mBinding.stlayoutScreennumber.setTitle("屏幕编号：${UserUtil.appScreenNumber}")
+        mBinding.stlayoutEnterprisenumber.setTitle("企业编号：${UserUtil.getAppEnterpriseNumber()}")
+        mBinding.stlayoutScreennumber.setTitle("屏幕编号：${UserUtil.getAppScreenNumber()}")
     }
 
 

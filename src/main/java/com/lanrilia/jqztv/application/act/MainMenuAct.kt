@@ -97,14 +97,14 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
 
         mBinding.rvApp.layoutManager = linearLayoutManager
         mMainMenuAdapter = MainMenuAdapter(this)
-        mMainMenuAdapter!!.setHorizontal(true)
+        mMainMenuAdapter!!.isHorizontal = true
 
         val linearLayoutManager2 = LinearLayoutManager(this)
         linearLayoutManager2.orientation = RecyclerView.HORIZONTAL
 
         mBinding.rvMore.layoutManager = linearLayoutManager2
         mMainMoreAdapter = MainMoreAdapter(this)
-        mMainMoreAdapter!!.setHorizontal(true)
+        mMainMoreAdapter!!.isHorizontal = true
     }
 
     /** 添加设置功能模块 */
@@ -154,7 +154,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                         // The wait dialog opens only when there is no cached OTG path. It is shown
                         // before requesting permission, and the detach branch dismisses only
                         // TipDialog.
-                        if (TextUtils.isEmpty(UserUtil.oTGPathCaChe)) {
+                        if (TextUtils.isEmpty(UserUtil.getOTGPathCaChe())) {
                             WaitDialog.show(this@MainMenuAct, "获取地址中...")
                         }
                         // 接收到后，需要进行USB 权限获取
@@ -203,7 +203,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
             val filter = appList?.filter {
                 rsp.prodCodeList?.contains(it.prodCode) ?: false
             }
-            mMainMoreAdapter?.setAppList(filter)
+            mMainMoreAdapter?.appList = filter as ArrayList<EnabledApplicaitonProductSimpleRsp>?
             mMainMenuAdapter?.appendToList(filter)
             // A null angle is saved as 0. onWindowFocusChanged later applies this value through
             // changeRotate.
@@ -295,11 +295,11 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                         val gridLayoutManager = GridLayoutManager(this@MainMenuAct,3)
                         mBinding.rvApp.layoutManager = gridLayoutManager
                         mMainMenuAdapter = MainMenuAdapter(this@MainMenuAct)
-                        mMainMenuAdapter!!.setHorizontal(false)
+                        mMainMenuAdapter!!.isHorizontal = false
                         val gridLayoutManager2 = GridLayoutManager(this@MainMenuAct,3)
                         mBinding.rvMore.layoutManager = gridLayoutManager2
                         mMainMoreAdapter = MainMoreAdapter(this@MainMenuAct)
-                        mMainMoreAdapter!!.setHorizontal(false)
+                        mMainMoreAdapter!!.isHorizontal = false
                     }
                 }
             }

@@ -117,19 +117,19 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 val nowString = TimeUtils.getNowString()
                 // The version number is one more than the last stored tag, or 1 when the list is
                 // empty; for example, a last updateVCode of 4 gives 5.
-                val vCode = (UserUtil.contentUpTagList.lastOrNull()?.updateVCode ?: 0) + 1
+                val vCode = (UserUtil.getContentUpTagList().lastOrNull()?.updateVCode ?: 0) + 1
                 val contentUpTag = ContentUpdateTagBean(nowString, vCode)
                 // This appends to the shared list and then stores the whole list again as JSON, so
                 // every applied download adds one tag.
-                val contentUpdateTagList = UserUtil.contentUpTagList
+                val contentUpdateTagList = UserUtil.getContentUpTagList()
                 contentUpdateTagList.add(contentUpTag)
                 val toJson = Gson().toJson(contentUpdateTagList)
                 MmkvUtils.put("CONTENT_UPDATE_TAG_LIST", toJson)
 
                 // 同步 U 盘数据
-                if ("1" == UserUtil.defaultSaveSetting &&
+                if ("1" == UserUtil.getDefaultSaveSetting() &&
                     mViewModel.getOTGPermission(this@ScreenProjectionAct) &&
-                    !UserUtil.otgPathCaChe.isNullOrEmpty()) {
+                    !UserUtil.getOTGPathCaChe().isNullOrEmpty()) {
                     // Copying to the USB drive only runs when the save setting is "1", OTG
                     // permission is granted and a path is cached; the 500 ms delay lets applyPlans
                     // set planList before the copy thread reads it.
@@ -146,7 +146,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         //计划更新
         mViewModel.queryCurShowplanDetailRef.observe(this) {
             it?.run {
-                FlowEventBus.with("EVENT_MQTT_UPDATE_PLAN").post(true)
+                FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").post(true)
             }
         }
 
@@ -181,13 +181,13 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
     override fun initRequestData() {
         // A cached plan list is applied directly without a network query. The cache is removed by
         // EVENT_MQTT_UPDATE_PLAN, which then forces a fresh query.
-        if (UserUtil.allPlanCaChe.isNullOrEmpty()) {
+        if (UserUtil.getAllPlanCaChe().isNullOrEmpty()) {
             //查询播放计划
             mViewModel.queryCurShowplanDetail()
         } else {
             //更新播放计划
             val list: List<ShowplanScreenDetailRspVo> = Gson().fromJson(
-                UserUtil.allPlanCaChe,
+                UserUtil.getAllPlanCaChe(),
                 object : TypeToken<List<ShowplanScreenDetailRspVo>>() {}.type
             )
             applyPlans(list)
@@ -255,13 +255,13 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
             mViewModel.initMqtt(this@ScreenProjectionAct)
 
             // 发布/订阅
-            FlowEventBus.with("EVENT_REFRESH_PLAN").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Boolean>("EVENT_REFRESH_PLAN").register(this@ScreenProjectionAct){
                 mViewModel.getPlayPriority(planList) { position ->
                     LogUtils.d(mViewModel.PLAN_TAG + "更新播放计划index:$position")
                     showFragment(position)
                 }
             }
-            FlowEventBus.with("EVENT_MQTT_UPDATE_PLAN").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").register(this@ScreenProjectionAct){
                 // Repeated update events in quick succession are ignored, so the cache wipe and
                 // the re-query run once per burst.
                 if (DoubleUtils.isFastDoubleClick()){
@@ -274,11 +274,11 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 //删除本地缓存的计划和资源
                 MmkvUtils.removeKey("ALL_PLAN_CACHE")
                 //删除本地已经下载的资源
-                FileUtil.deleteDirectory(UserUtil.planRootPath)
+                FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
                 //重新请求接口
                 mViewModel.queryCurShowplanDetail()
             }
-            FlowEventBus.with("EVENT_MQTT_UPDATE_APPLIST").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Boolean>("EVENT_MQTT_UPDATE_APPLIST").register(this@ScreenProjectionAct){
                 /** 请求屏幕参数 */
                 mViewModel.getCruScreen()
             }
@@ -366,8 +366,8 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
     private fun prepareOtgFolder() {
         // Because && binds tighter than ||, this returns when the setting is "0", or when OTG
         // permission is missing while a path is already cached.
-        if ("0" == UserUtil.defaultSaveSetting ||
-            !mViewModel.getOTGPermission(this) && !UserUtil.otgPathCaChe.isNullOrEmpty()) {
+        if ("0" == UserUtil.getDefaultSaveSetting() ||
+            !mViewModel.getOTGPermission(this) && !UserUtil.getOTGPathCaChe().isNullOrEmpty()) {
             return
         }
         try {
@@ -458,7 +458,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                     val usbDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                     if (null != usbDevice) {
                         //检测到设备连接
-                        if (UserUtil.otgPathCaChe.isNullOrEmpty()) {
+                        if (UserUtil.getOTGPathCaChe().isNullOrEmpty()) {
                             // The wait dialog only appears when no OTG path is cached yet.
                             WaitDialog.show(this@ScreenProjectionAct, "获取地址中...")
                         }
@@ -533,7 +533,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                             plan.foregroundList?.forEach { fg ->
                                 if ("tpl" == fg.assetParamVo?.ext) {
                                     fg.assetParamVo?.tpl?.componentDatas?.forEach { componentData ->
-                                        componentData.contentImageVideo?.forEach next@ { video ->
+                                        componentData?.contentImageVideo?.forEach next@ { video ->
                                             try {
                                                 this@ScreenProjectionAct.fileSystem ?: return@next
                                                 this@ScreenProjectionAct.appFolder = this@ScreenProjectionAct.fileSystem?.rootDirectory?.search(rootFolderName)
@@ -685,7 +685,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
             handler.sendEmptyMessage(MSG_COPY_DONE)
             // After copying, the asset URL points at the same relative path under planOTGPath, so
             // later playback reads the USB copy instead of local storage.
-            fg.assetParamVo?.url = fg.assetParamVo?.url?.replace(UserUtil.planRootPath, UserUtil.planOTGPath)
+            fg.assetParamVo?.url = fg.assetParamVo?.url?.replace(UserUtil.getPlanRootPath(), UserUtil.getPlanOTGPath())
         }
     }
 
@@ -699,7 +699,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         appFolder?.let { usb ->
             saveSDFile2OTG(imageFile, usb)
             handler.sendEmptyMessage(MSG_COPY_DONE)
-            bg.assetParamVo?.url = bg.assetParamVo?.url?.replace(UserUtil.planRootPath, UserUtil.planOTGPath)
+            bg.assetParamVo?.url = bg.assetParamVo?.url?.replace(UserUtil.getPlanRootPath(), UserUtil.getPlanOTGPath())
         }
     }
 
@@ -710,7 +710,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         appFolder?.let { usb ->
             saveSDFile2OTG(imageFile, usb)
             handler.sendEmptyMessage(MSG_COPY_DONE)
-            video.assetParamVo?.url = video.assetParamVo?.url?.replace(UserUtil.planRootPath, UserUtil.planOTGPath)
+            video.assetParamVo?.url = video.assetParamVo?.url?.replace(UserUtil.getPlanRootPath(), UserUtil.getPlanOTGPath())
         }
     }
 

@@ -252,7 +252,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
                 if (null != storageDevice) {
                     // The wait dialog appears only when no USB path is cached yet, because only
                     // then does the scan have to find one first.
-                    if (TextUtils.isEmpty(UserUtil.OTGPathCaChe)) {
+                    if (TextUtils.isEmpty(UserUtil.getOTGPathCaChe())) {
                         WaitDialog.show(this@SettingAct,"获取地址中...")
                     }
                     // Scanning is handed to the main-thread handler, which starts
@@ -361,8 +361,8 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
 
     private fun prepareSaveDirectory(){
         // Setting "0" means local storage, so no folder is needed on the drive.
-        if (TextUtils.equals("0",UserUtil.defaultSaveSetting)) return
-        if (!mViewModel.getOTGPermission(this@SettingAct)&&!TextUtils.isEmpty(UserUtil.OTGPathCaChe)) return
+        if (TextUtils.equals("0",UserUtil.getDefaultSaveSetting())) return
+        if (!mViewModel.getOTGPermission(this@SettingAct)&&!TextUtils.isEmpty(UserUtil.getOTGPathCaChe())) return
         // Nothing can be created until initStorageDevice has set a file system.
         fileSystem?:return
         try {
@@ -388,20 +388,20 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
 
     private fun refreshSettingValues(){
         mBinding.stlayoutUpdateapp.setSelTitle("V1.2.0")
-        mBinding.stlayoutEpnumber.setSelTitle(UserUtil.appEnterpriseNumber)
-        mBinding.stlayoutScreennumber.setSelTitle(UserUtil.appScreenNumber)
-        mBinding.stlayoutQdmryy.setSelTitle(UserUtil.defaultAppName)
+        mBinding.stlayoutEpnumber.setSelTitle(UserUtil.getAppEnterpriseNumber())
+        mBinding.stlayoutScreennumber.setSelTitle(UserUtil.getAppScreenNumber())
+        mBinding.stlayoutQdmryy.setSelTitle(UserUtil.getDefaultAppName())
         mBinding.stlayoutDeviceid.setSelTitle(DeviceUtils.getAndroidID())
-        mBinding.stlayoutUpdatetime.setSelTitle(UserUtil.contentUpTagList.lastOrNull()?.updateTime?:"")
+        mBinding.stlayoutUpdatetime.setSelTitle(UserUtil.getContentUpTagList().lastOrNull()?.updateTime?:"")
         // Shows the overall plan version unless it is "0", and then shows the first plan version.
-        if(!TextUtils.equals("0", UserUtil.allPlanVersion)){
-            mBinding.stlayoutUpdatecode.setSelTitle("V"+UserUtil.allPlanVersion)
+        if(!TextUtils.equals("0", UserUtil.getAllPlanVersion())){
+            mBinding.stlayoutUpdatecode.setSelTitle("V"+UserUtil.getAllPlanVersion())
         }else{
-            mBinding.stlayoutUpdatecode.setSelTitle("V"+UserUtil.firstPlanVersion)
+            mBinding.stlayoutUpdatecode.setSelTitle("V"+UserUtil.getFirstPlanVersion())
         }
         // The USB label appears only when the stored setting is not "0" and OTG permission is
         // held; every other case shows local storage.
-        if (!TextUtils.equals("0", UserUtil.defaultSaveSetting)&&mViewModel.getOTGPermission(this@SettingAct)) {
+        if (!TextUtils.equals("0", UserUtil.getDefaultSaveSetting())&&mViewModel.getOTGPermission(this@SettingAct)) {
             mBinding.stlayoutBcsz.setSelTitle("保存到U盘")
         }else {
             mBinding.stlayoutBcsz.setSelTitle("保存到设备")

@@ -204,7 +204,7 @@ class PlanFrag(
                     //按上一项的时长延迟切换
                     postDelayed({
                         showFragment(currentPosition)
-                    },plan.foregroundList?.get(previousPosition)?.duration2?.toLong() ?: 0)
+                    },plan.foregroundList?.get(previousPosition)?.getDuration2()?.toLong() ?: 0)
                 }
                 //更新进度
                 998->{

@@ -76,7 +76,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
 
     private val videoPlayers = ArrayList<MultiSampleVideo>()
 
-    private val mHandler = MHandler(this, Looper.getMainLooper())
+    private val mHandler = TplFragHandler(this, Looper.getMainLooper())
 
 
     // 计算考虑状态栏后的 top 值
@@ -110,7 +110,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
         // before initView has stored an index and list for viewId throws on the !! operators.
         currentTransaction?.replace(viewId + 2131362086, fragments!![index!!])?.commitAllowingStateLoss()
 
-        // The message carries the slot key in what and the interval in arg1; MHandler reads them
+        // The message carries the slot key in what and the interval in arg1; TplFragHandler reads them
         // back to schedule the next page, so this call re-arms the rotation on every page shown.
         val message = Message()
         message.what = viewId
@@ -314,10 +314,10 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
             tvTh4.typeface = Typeface.DEFAULT_BOLD
             tvTh5.typeface = Typeface.DEFAULT_BOLD
 
-            tvTh1.text = column?.contentTable?.table1AliasName
-            tvTh2.text = column?.contentTable?.table2AliasName
-            tvTh3.text = column?.contentTable?.table3AliasName
-            tvTh4.text = column?.contentTable?.table4AliasName
+            tvTh1.text = column?.contentTable?.getTable1AliasName()
+            tvTh2.text = column?.contentTable?.getTable2AliasName()
+            tvTh3.text = column?.contentTable?.getTable3AliasName()
+            tvTh4.text = column?.contentTable?.getTable4AliasName()
             // The price column heading is fixed text, unlike the other headings which come from
             // the template aliases.
             tvTh5.text = "销售金价 (元/克)"
@@ -513,10 +513,10 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
 
             // Heading columns map to alias fields in a different order than the sale table: column
             // 1 uses table5AliasName and column 4 table6AliasName.
-            tvTh1.text = column?.contentTable?.table5AliasName
-            tvTh2.text = column?.contentTable?.table2AliasName
-            tvTh3.text = column?.contentTable?.table3AliasName
-            tvTh4.text = column?.contentTable?.table6AliasName
+            tvTh1.text = column?.contentTable?.getTable5AliasName()
+            tvTh2.text = column?.contentTable?.getTable2AliasName()
+            tvTh3.text = column?.contentTable?.getTable3AliasName()
+            tvTh4.text = column?.contentTable?.getTable6AliasName()
             tvTh5.text = "回收金价 (元/克)"
 
             headerRow.setBackgroundColor(parseColorOrTransparent(column?.tableThRowBg))
@@ -641,7 +641,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                 }
             }
             fillSalePriceTables()
-            // 998 and 999 are message codes handled by MHandler after the sale and recycle tables
+            // 998 and 999 are message codes handled by TplFragHandler after the sale and recycle tables
             // are refilled.
             mHandler.sendEmptyMessage(998)
         })
@@ -763,7 +763,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
 
             mBinding.llBg.layoutParams = lp
             // 循环组件
-            componentDatas?.sortedBy { it.z }?.forEachIndexed { index, componentDatas ->
+            componentDatas?.filterNotNull()?.sortedBy { it.z }?.forEachIndexed { index, componentDatas ->
                 if (componentDatas.type == ScreenProjectionVModel.TPLTypeEnum.IMAGE.value) {
                     componentDatas.apply {
                         if (show == true) {
@@ -1134,8 +1134,8 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                             mBinding.llBg.addView(dateLayout)
                             dateLayout?.setBgColor(backgroundColor)
                             dateLayout?.setAllTextColor(color)
-                            dateLayout?.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                    ?: 0, screenScaleW) / 100).toFloat()
+                            dateLayout?.setLetterSpacing((mViewModel.webPxToDp2(componentDatas.letterSpacing
+                                    ?: 0, screenScaleW) / 100).toFloat())
                             if (screenWidth > screenHeight && size[0].toInt() > size[1].toInt() ||
                                     screenWidth < screenHeight && size[0].toInt() < size[1].toInt()) {
 

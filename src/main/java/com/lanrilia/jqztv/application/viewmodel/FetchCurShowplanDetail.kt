@@ -6,4 +6,4 @@ import com.lanrilia.lib_common.http.bean.LoginHttpModel
 /**
  * Sends a fresh empty map plus assId as the request body.
  */
-suspend fun fetchCurShowplanDetail(assId: String) = NetRequest.getLoginService().queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), assId))
+suspend fun fetchCurShowplanDetail(assId: String) = NetRequest.loginService.queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), assId))

@@ -7,4 +7,4 @@ import com.lanrilia.lib_common.util.UserUtil
 /**
  * Uses the stored plan version from UserUtil instead of an assId, same endpoint.
  */
-suspend fun fetchCurShowplanDetailRefresh() = NetRequest.getLoginService().queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), UserUtil.getAllPlanVersion()))
+suspend fun fetchCurShowplanDetailRefresh() = NetRequest.loginService.queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), UserUtil.getAllPlanVersion()))

@@ -6,4 +6,4 @@ import com.lanrilia.lib_common.http.bean.LoginHttpModel
 /**
  * Body is built from an empty map and assId only.
  */
-suspend fun fetchGoldSalePrice(assId: String) = NetRequest.getLoginService().queryGoldSalePrice(LoginHttpModel.getRequestBody(HashMap(), assId))
+suspend fun fetchGoldSalePrice(assId: String?) = NetRequest.loginService.queryGoldSalePrice(LoginHttpModel.getRequestBody(HashMap(), assId))

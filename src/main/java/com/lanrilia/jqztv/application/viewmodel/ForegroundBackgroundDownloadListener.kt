@@ -17,7 +17,7 @@ class ForegroundBackgroundDownloadListener(
     private val index1: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
-    private val planList: MutableList<ShowplanScreenDetailRspVo>,
+    private val planList: List<ShowplanScreenDetailRspVo>,
     private val callback: (List<ShowplanScreenDetailRspVo>) -> Unit,
 ) : OnDownloadListener {
 

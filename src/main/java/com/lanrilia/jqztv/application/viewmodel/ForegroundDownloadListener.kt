@@ -14,7 +14,7 @@ class ForegroundDownloadListener(
     private val index1: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
-    private val planList: MutableList<ShowplanScreenDetailRspVo>,
+    private val planList: List<ShowplanScreenDetailRspVo>,
     private val callback: (List<ShowplanScreenDetailRspVo>) -> Unit,
 ) : OnDownloadListener {
 

@@ -22,7 +22,7 @@ class MainVModel : RotateViewVModel() {
             {
                 val map: MutableMap<String, Any> = HashMap()
                 val parms = LoginHttpModel.getRequestBody(map)
-                NetRequest.getLoginService().queryOpenAppList(parms)
+                NetRequest.loginService.queryOpenAppList(parms)
             },
             {
                 productList.postValue(it)
@@ -32,7 +32,7 @@ class MainVModel : RotateViewVModel() {
                 defUI.toastEvent.postValue("${it.errMsg}")
             },
             {},
-            isDialog = true
+            isShowLoading = true
         )
     }
 }

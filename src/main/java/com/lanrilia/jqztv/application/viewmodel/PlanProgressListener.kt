@@ -15,7 +15,7 @@ internal class PlanProgressListener(
     private val index1: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
-    private val planList: MutableList<ShowplanScreenDetailRspVo>,
+    private val planList: List<ShowplanScreenDetailRspVo>,
     private val callback: (List<ShowplanScreenDetailRspVo>) -> Unit,
 ) : OnProgressListener {
 

@@ -70,7 +70,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
     var updateingDialog: UpdatePlanDialog ?= null
     private var totalFileSize: Double = 0.0 // 所有文件大小
     internal var progressMap = HashMap<String, Progress>() //所有文件当前下载进度(文件绝对路径为key, 当前进度)
-    private val handler = MHandler(this, Looper.getMainLooper())
+    private val handler = ScreenProjectionHandler(this, Looper.getMainLooper())
     // 检查是否还有未下载的文件，全部下载完成时停止进度更新的 handler
     internal fun hasUndownloadedFiles(datas: List<ShowplanScreenDetailRspVo>?): Boolean {
         // A URL that still starts with http means the file has not yet been replaced by a local
@@ -93,7 +93,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                             "tpl" -> {
                                 foreground.assetParamVo?.tpl?.componentDatas?.let {componentDatasList->
                                     for(componentDatas in componentDatasList){
-                                        componentDatas.contentImageVideo?.let {contentImageVideoList->
+                                        componentDatas?.contentImageVideo?.let {contentImageVideoList->
                                             for(contentImageVideo in contentImageVideoList){
                                                 if (!TextUtils.isEmpty(contentImageVideo.assetParamVo?.url)
                                                     && (contentImageVideo.assetParamVo?.url?.contains("https") == true
@@ -324,12 +324,12 @@ class ScreenProjectionVModel: RotateViewVModel() {
     // 更新进度
     fun updateProgress(assId: String, planId: String, playTime: Int) {
         launchOnlyResult(
-            { updateProgressRequest(assId, planId, playTime) },
+            { sendUpdateProgress(assId, planId, playTime) },
             {
                 updateProgressData.postValue(true)
             },
-            updateProgressError,
-            updateProgressComplete,
+            UpdateProgressError,
+            UpdateProgressDone,
             false,
         )
     }
@@ -344,9 +344,9 @@ class ScreenProjectionVModel: RotateViewVModel() {
     // 获取当前播放的方案详情
     fun queryCurShowplanDetail() {
         // An empty stored version is sent as "0".
-        val version = if(TextUtils.isEmpty(UserUtil.allPlanVersion)) "0" else UserUtil.allPlanVersion
+        val version = if(TextUtils.isEmpty(UserUtil.getAllPlanVersion())) "0" else UserUtil.getAllPlanVersion()
         launchOnlyResult(
-            { curShowplanDetailRequest(version) },
+            { fetchCurShowplanDetail(version) },
             {
                 // appPlanVersion is updated only when the response carries a version.
                 it?.version?.let {version->
@@ -357,7 +357,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
             {
                 defUI.toastEvent.postValue(it.errMsg.toString())
             },
-            curShowplanDetailComplete,
+            ShowplanDetailDone,
             false
         )
     }
@@ -371,18 +371,18 @@ class ScreenProjectionVModel: RotateViewVModel() {
     // 刷新获取当前播放的方案详情
     fun queryCurShowplanDetailRefresh() {
         // A refresh is skipped until a full plan version has been stored.
-        if(TextUtils.isEmpty(UserUtil.allPlanVersion)) {
+        if(TextUtils.isEmpty(UserUtil.getAllPlanVersion())) {
             return
         }
         launchOnlyResult(
-            { curShowplanDetailRefreshRequest() },
+            { fetchCurShowplanDetailRefresh() },
             {
                 curShowplanDetailRefData.postValue(it)
             },
             {
                 defUI.toastEvent.postValue(it.errMsg.toString())
             },
-            curShowplanDetailRefreshComplete,
+            ShowplanDetailRefreshDone,
             false
         )
     }
@@ -396,14 +396,14 @@ class ScreenProjectionVModel: RotateViewVModel() {
     // 获取金价
     fun queryGoldSalePrice(assId: String?) {
         launchOnlyResult(
-            { goldSalePriceRequest(assId) },
+            { fetchGoldSalePrice(assId) },
             {
                 goldSalePriceData.postValue(it)
             },
             {
                 defUI.toastEvent.postValue(it.errMsg.toString())
             },
-            goldSalePriceComplete,
+            GoldSalePriceDone,
             false
         )
     }
@@ -417,14 +417,14 @@ class ScreenProjectionVModel: RotateViewVModel() {
     // 大屏投放方案获取回收价
     fun queryGoldOldPriceTvByDistId(assId: String?) {
         launchOnlyResult(
-            { goldOldPriceTvRequest(assId) },
+            { fetchGoldOldPriceTvByDistId(assId) },
             {
                 goldOldPriceTvData.postValue(it)
             },
             {
                 defUI.toastEvent.postValue(it.errMsg.toString())
             },
-            goldOldPriceTvComplete,
+            GoldOldPriceDone,
             false
         )
     }
@@ -463,7 +463,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                         if(TextUtils.equals("tpl", assetParamVo?.ext)) {
                             item.assetParamVo?.tpl?.componentDatas?.let {componentDatasList->
                                 for((indexComponentDatas, componentDatas) in componentDatasList.withIndex()){
-                                    componentDatas.contentImageVideo?.let {contentImageVideoList->
+                                    componentDatas?.contentImageVideo?.let {contentImageVideoList->
                                         for((indexContentImageVideo, contentImageVideo) in contentImageVideoList.withIndex()) {
                                             val assetParamVo = contentImageVideo.assetParamVo
                                             totalFileSize += assetParamVo?.size ?: 0
@@ -520,7 +520,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                     )
                     // 弹框关闭监听
-                    updateingDialog?.setOnDismissListener(planDismissListener)
+                    updateingDialog?.setOnDismissListener(EmptyDismissListener)
                 }else{
                     if(netErrDialog?.isShowing == true) netErrDialog?.dismiss() // 检查是否有弹框是打开，造成2个弹框重叠
                     if(cleanCacheDialog?.isShowing == true) cleanCacheDialog?.dismiss()
@@ -564,11 +564,11 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                 .setConnectTimeout(300000)
                                 .setReadTimeout(300000)
                                 .build()
-                                .setOnStartOrResumeListener(bgStartOrResumeListener)
-                                .setOnPauseListener(bgPauseListener)
-                                .setOnCancelListener(BgCancelListener())
-                                .setOnProgressListener(BgProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
-                                .start(BgCompleteListener(fileFullName, savePath, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                .setOnStartOrResumeListener(EmptyStartOrResumeListener)
+                                .setOnPauseListener(EmptyPauseListener)
+                                .setOnCancelListener(EmptyCancelListener())
+                                .setOnProgressListener(BackgroundProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                .start(BackgroundDownloadListener(fileFullName, savePath, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                         } catch (e: Exception) {}
                     }
                 }
@@ -580,7 +580,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                             if (null != item.assetParamVo?.tpl && null != item.assetParamVo?.tpl?.componentDatas){
                                 item.assetParamVo?.tpl?.componentDatas?.let {componentDatasList->
                                     for((indexComponentDatas, componentDatas) in componentDatasList.withIndex()){
-                                        componentDatas.contentImageVideo?.let {contentImageVideoList->
+                                        componentDatas?.contentImageVideo?.let {contentImageVideoList->
                                             for((indexContentImageVideo, contentImageVideo) in contentImageVideoList.withIndex()) {
                                                 // Template media is named
                                                 // plan_foreground_component_item. For example,
@@ -601,11 +601,11 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                                         .setConnectTimeout(300000)
                                                         .setReadTimeout(300000)
                                                         .build()
-                                                        .setOnStartOrResumeListener(tplStartOrResumeListener)
-                                                        .setOnPauseListener(tplPauseListener)
-                                                        .setOnCancelListener(TplCancelListener())
-                                                        .setOnProgressListener(TplProgressListener(savePath, fileFullName, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
-                                                        .start(TplCompleteListener(fileFullName, savePath, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener2)
+                                                        .setOnPauseListener(EmptyPauseListener2)
+                                                        .setOnCancelListener(EmptyCancelListener2())
+                                                        .setOnProgressListener(ComponentProgressListener(savePath, fileFullName, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                                        .start(ComponentDownloadListener(fileFullName, savePath, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                                 } catch (e: Exception) {}
                                             }
                                         }
@@ -633,11 +633,11 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                     .setConnectTimeout(300000)
                                     .setReadTimeout(300000)
                                     .build()
-                                    .setOnStartOrResumeListener(fileStartOrResumeListener)
-                                    .setOnPauseListener(filePauseListener)
-                                    .setOnCancelListener(FileCancelListener())
-                                    .setOnProgressListener(FileProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
-                                    .start(FileCompleteListener(fileFullName, savePath, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                    .setOnStartOrResumeListener(EmptyStartOrResumeListener3)
+                                    .setOnPauseListener(EmptyPauseListener3)
+                                    .setOnCancelListener(EmptyCancelListener3())
+                                    .setOnProgressListener(PlanProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                    .start(ForegroundDownloadListener(fileFullName, savePath, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                             } catch (e: Exception) {}
                         }
                         item.backgroundList?.let {
@@ -667,11 +667,11 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                         .setConnectTimeout(300000)
                                         .setReadTimeout(300000)
                                         .build()
-                                        .setOnStartOrResumeListener(musicStartOrResumeListener)
-                                        .setOnPauseListener(musicPauseListener)
-                                        .setOnCancelListener(MusicCancelListener())
-                                        .setOnProgressListener(MusicProgressListener(savePath, fileFullName, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
-                                        .start(MusicCompleteListener(fileFullName, savePath, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener4)
+                                        .setOnPauseListener(DownLoadPlansPauseListener)
+                                        .setOnCancelListener(DownLoadPlansCancelListener())
+                                        .setOnProgressListener(ForegroundProgressListener(savePath, fileFullName, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                        .start(ForegroundBackgroundDownloadListener(fileFullName, savePath, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                 } catch (e: Exception) {}
                             }
                         }

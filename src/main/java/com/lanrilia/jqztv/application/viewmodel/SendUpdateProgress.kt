@@ -14,4 +14,4 @@ suspend fun sendUpdateProgress(
     assId,
     planId,
     playTime
-).let { body -> NetRequest.getLoginService().updateProgress(body) }
+).let { body -> NetRequest.loginService.updateProgress(body) }

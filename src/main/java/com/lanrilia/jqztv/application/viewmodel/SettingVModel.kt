@@ -76,7 +76,7 @@ class SettingVModel : RotateViewVModel() {
         // the result come from a background thread; observers then get it on the main thread.
         launchOnlyResult(
             block = {
-                NetRequest.loginService.delScreen(LoginHttpModel.buildLogin(UserUtil.appScreenNumber, vCode))
+                NetRequest.loginService.delScreen(LoginHttpModel.buildLogin(UserUtil.getAppScreenNumber(), vCode))
             },
             onResultSuccess = {
                 logOffSuccessData.postValue(true)

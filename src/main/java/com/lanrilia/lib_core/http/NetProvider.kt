@@ -1,0 +1,7 @@
+package com.lanrilia.lib_core.http
+
+interface NetProvider {
+    fun configHandler(): RequestHandler
+
+    fun headerInterceptor(): HeaderInterceptor
+}

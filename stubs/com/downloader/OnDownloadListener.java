@@ -1,0 +1,8 @@
+// Small working replacement for PRDownloader (not the library's code), written from this project's calls.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
