@@ -1,0 +1,96 @@
+package com.lanrilia.jqztv
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Plays the device around the app under Robolectric: time passes on the main looper while the
+ * app's background threads run for real, started activities are created, the one below is
+ * stopped, and finished ones are destroyed.
+ */
+class Device {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun launch(cls: Class<out Activity>, intent: Intent? = null): Activity {
+        controllers.lastOrNull { !it.get().isFinishing }?.let {
+            if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause().stop()
+        }
+        val c = Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls))
+        controllers += c
+        c.setup()
+        return c.get()
+    }
+
+    /** Lets ms milliseconds of device time pass. */
+    fun run(ms: Long = 1000) {
+        var t = 0L
+        while (t < ms) {
+            follow()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            t += 50
+        }
+        follow()
+    }
+
+    /** Runs until the condition holds or the time is up; true when it held. */
+    fun until(ms: Long = 8000, condition: () -> Boolean): Boolean {
+        var t = 0L
+        while (t < ms) {
+            if (runCatching(condition).getOrDefault(false)) return true
+            run(100)
+            t += 100
+        }
+        return runCatching(condition).getOrDefault(false)
+    }
+
+    val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
+
+    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The texts the user sees: the top dialog's, else the top activity's. */
+    fun texts(): List<String> {
+        val root = dialog?.window?.decorView ?: top?.window?.decorView ?: return emptyList()
+        return texts(root)
+    }
+
+    fun screen(): String = "[${top?.javaClass?.simpleName}${if (dialog != null) " + dialog" else ""}] " +
+        texts().joinToString(" | ")
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            val cls = intent.component?.className?.let { Class.forName(it) } ?: continue
+            if (Activity::class.java.isAssignableFrom(cls)) {
+                @Suppress("UNCHECKED_CAST")
+                launch(cls as Class<out Activity>, intent)
+            }
+        }
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
+            val state = (it.get() as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) it.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) it.stop()
+            it.destroy()
+        }
+    }
+}
