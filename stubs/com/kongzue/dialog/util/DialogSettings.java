@@ -13,7 +13,8 @@ public final class DialogSettings {
     private DialogSettings() {
     }
 
-    /** Views are built in code when shown, so there is nothing to prepare. */
+    /** Views are built in code when shown; a new app starts with no dialog showing or waiting. */
     public static void init() {
+        BaseDialog.clearQueue();
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -23,6 +24,12 @@ import java.time.Duration
  */
 class Device {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // An earlier test's screens live on in this JVM (modal dialog queue, bus receivers): end them.
+        last?.controllers?.forEach { it.get().finish(); runCatching { end(it) } }
+        last = this
+    }
 
     fun launch(cls: Class<out Activity>, intent: Intent? = null): Activity {
         controllers.lastOrNull { !it.get().isFinishing }?.let {
@@ -67,6 +74,10 @@ class Device {
         return texts(root)
     }
 
+    /** Text of the latest toast (plain or custom-view). */
+    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
+        ?.takeIf { it.isNotEmpty() } ?: ShadowToast.getTextOfLatestToast()
+
     fun screen(): String = "[${top?.javaClass?.simpleName}${if (dialog != null) " + dialog" else ""}] " +
         texts().joinToString(" | ")
 
@@ -86,11 +97,18 @@ class Device {
                 launch(cls as Class<out Activity>, intent)
             }
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
-            val state = (it.get() as LifecycleOwner).lifecycle.currentState
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) it.pause()
-            if (state.isAtLeast(Lifecycle.State.STARTED)) it.stop()
-            it.destroy()
-        }
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
+    }
+
+    private fun end(c: ActivityController<out Activity>) {
+        if (c.get().isDestroyed) return
+        val state = (c.get() as LifecycleOwner).lifecycle.currentState
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+        c.destroy()
+    }
+
+    private companion object {
+        var last: Device? = null
     }
 }

@@ -35,6 +35,9 @@ object StandIn {
     /** Replaces the stand-in's data for this test. */
     fun setData(json: String) = control("POST", "data", json)
 
+    /** The stand-in's current data, as JSON. */
+    fun data(): String = control("GET", "data", null)
+
     /** The calls the stand-in recorded, as JSON. */
     fun calls(): String = control("GET", "calls", null)
 

@@ -198,6 +198,7 @@ class LoginAct : BaseActivity<ActLoginBinding, LoginVModel>() {
             }
 
             binding.ivLoginlogo.setOnClickListener {
+                mViewModel.showChangeBaseUrlDialog(this@LoginAct, EnvironmentSwitchAction(binding, this@LoginAct))
             }
         }
 
