@@ -17,6 +17,8 @@ public class MMKV {
 
     public static void initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // a new process start reads its own storage
+        defaultInstance = null;
     }
 
     public static synchronized MMKV defaultMMKV() {

@@ -93,6 +93,11 @@ public abstract class BaseDialog {
         dialog.show();
     }
 
+    static void reset() {
+        showing = null;
+        waiting.clear();
+    }
+
     private static void showNext() {
         if (!waiting.isEmpty()) waiting.remove(0).showDialog();
     }

@@ -13,7 +13,8 @@ public final class DialogSettings {
     private DialogSettings() {
     }
 
-    /** Views are built in code when shown, so there is nothing to prepare. */
+    /** Views are built in code when shown; at the app's start no dialog shows or waits yet. */
     public static void init() {
+        BaseDialog.reset();
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -30,7 +31,7 @@ class Device {
         }
         val c = Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls))
         controllers += c
-        c.setup()
+        c.setup().windowFocusChanged(true)
         return c.get()
     }
 
@@ -57,6 +58,9 @@ class Device {
         return runCatching(condition).getOrDefault(false)
     }
 
+    /** Intents the app handed to other apps (e.g. the package installer). */
+    val outside = mutableListOf<Intent>()
+
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 
     val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
@@ -65,6 +69,16 @@ class Device {
     fun texts(): List<String> {
         val root = dialog?.window?.decorView ?: top?.window?.decorView ?: return emptyList()
         return texts(root)
+    }
+
+    /** The text of the latest toast (blankj's ToastUtils shows its text in a custom view). */
+    val toast: String?
+        get() = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: it.view?.let(::texts)?.joinToString(" | ") }
+
+    /** Ends the app as when its process goes: every screen is destroyed (their MQTT clients and bus listeners end). */
+    fun close() {
+        controllers.forEach { it.get().finish() }
+        follow()
     }
 
     fun screen(): String = "[${top?.javaClass?.simpleName}${if (dialog != null) " + dialog" else ""}] " +
@@ -80,7 +94,11 @@ class Device {
     private fun follow() {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            val cls = intent.component?.className?.let { Class.forName(it) } ?: continue
+            val cls = intent.component?.className?.let { Class.forName(it) }
+            if (cls == null) {
+                outside += intent
+                continue
+            }
             if (Activity::class.java.isAssignableFrom(cls)) {
                 @Suppress("UNCHECKED_CAST")
                 launch(cls as Class<out Activity>, intent)
@@ -91,6 +109,12 @@ class Device {
             if (state.isAtLeast(Lifecycle.State.RESUMED)) it.pause()
             if (state.isAtLeast(Lifecycle.State.STARTED)) it.stop()
             it.destroy()
+        }
+        // the screen below comes back to the front and its window regains focus
+        controllers.lastOrNull { !it.get().isFinishing }?.let {
+            if (!(it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                it.restart().resume().windowFocusChanged(true)
+            }
         }
     }
 }

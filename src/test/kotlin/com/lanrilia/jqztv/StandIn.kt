@@ -1,5 +1,7 @@
 package com.lanrilia.jqztv
 
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
@@ -37,6 +39,14 @@ object StandIn {
 
     /** The calls the stand-in recorded, as JSON. */
     fun calls(): String = control("GET", "calls", null)
+
+    /** Changes the stand-in's current data, e.g. change { it.getJSONArray("screens").getJSONObject(0).put("angle", 90) }. */
+    fun change(edit: (JSONObject) -> Unit) = setData(JSONObject(control("GET", "data", null)).also(edit).toString())
+
+    /** The recorded calls to an API path ending in name, e.g. "getCruScreen"; all of them for "". */
+    fun calls(name: String): List<JSONObject> = JSONArray(calls()).let { a ->
+        (0 until a.length()).map { a.getJSONObject(it) }.filter { name == "" || it.getString("path").endsWith("/$name") }
+    }
 
     /** Publishes an MQTT message as the backend would. */
     fun publish(topic: String, json: String) {

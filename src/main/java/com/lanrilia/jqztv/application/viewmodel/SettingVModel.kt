@@ -295,8 +295,7 @@ class SettingVModel : RotateViewVModel() {
                 }
 
 
-                // Both start empty. If OK is pressed without a change of selection, empty strings
-                // are stored and passed to `callback`.
+                // Both start empty; the pre-checked stored app below fills them in.
                 var appId = ""
                 var appName = ""
                 for (i in allApp.indices) {
@@ -321,10 +320,11 @@ class SettingVModel : RotateViewVModel() {
                     }
                     rgOne.addView(rbTem)
                     // Pre-checks the stored default app. Setting `isChecked` here happens before
-                    // the change listener is attached, so `appId` and `appName` are not filled in
-                    // from it.
+                    // the change listener is attached, so `appId` and `appName` are filled in here.
                     if (TextUtils.equals(UserUtil.getDefaultAppId(), allApp[i].prodId)) {
                         rbTem.isChecked = true
+                        appId = allApp[i].prodId ?: ""
+                        appName = allApp[i].prodName ?: ""
                         setFocus(rbTem)
                     } else {
                         rbTem.isChecked = false

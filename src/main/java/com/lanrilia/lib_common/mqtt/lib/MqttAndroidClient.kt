@@ -67,7 +67,12 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
         }
     }
 
-    fun subscribe(topic: String, qos: Int): IMqttToken = client.subscribe(topic, qos)
+    /** Not connected (e.g. the screen closed meanwhile): nothing is subscribed and nothing is thrown. */
+    fun subscribe(topic: String, qos: Int): IMqttToken? = try {
+        client.subscribe(topic, qos)
+    } catch (e: MqttException) {
+        null
+    }
 
     fun disconnect(): IMqttToken = client.disconnect()
 
