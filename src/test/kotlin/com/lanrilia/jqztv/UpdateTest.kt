@@ -82,7 +82,7 @@ class UpdateTest : AppTest() {
         prompt!!.findViewById<View>(R.id.tv_ljgx).performClick()
         assertTrue(device.until { device.outside.isNotEmpty() })
         assertEquals(100, button.progress)
-        assertEquals(1, StandIn.calls().split("/files/jqztv-update.apk").size - 1)
+        assertEquals(1, StandIn.calls("jqztv-update.apk").size)
         val install = device.outside.single()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
