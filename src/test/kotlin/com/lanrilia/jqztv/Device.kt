@@ -37,7 +37,7 @@ class Device {
         }
         val c = Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls))
         controllers += c
-        c.setup()
+        c.setup().windowFocusChanged(true)
         return c.get()
     }
 
@@ -64,6 +64,9 @@ class Device {
         return runCatching(condition).getOrDefault(false)
     }
 
+    /** Intents the app handed to other apps (e.g. the package installer). */
+    val outside = mutableListOf<Intent>()
+
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 
     val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
@@ -74,9 +77,15 @@ class Device {
         return texts(root)
     }
 
-    /** Text of the latest toast (plain or custom-view). */
-    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
-        ?.takeIf { it.isNotEmpty() } ?: ShadowToast.getTextOfLatestToast()
+    /** The text of the latest toast (blankj's ToastUtils shows its text in a custom view). */
+    val toast: String?
+        get() = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: it.view?.let(::texts)?.joinToString(" | ") }
+
+    /** Ends the app as when its process goes: every screen is destroyed (their MQTT clients and bus listeners end). */
+    fun close() {
+        controllers.forEach { it.get().finish() }
+        follow()
+    }
 
     fun screen(): String = "[${top?.javaClass?.simpleName}${if (dialog != null) " + dialog" else ""}] " +
         texts().joinToString(" | ")
@@ -91,13 +100,23 @@ class Device {
     private fun follow() {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            val cls = intent.component?.className?.let { Class.forName(it) } ?: continue
+            val cls = intent.component?.className?.let { Class.forName(it) }
+            if (cls == null) {
+                outside += intent
+                continue
+            }
             if (Activity::class.java.isAssignableFrom(cls)) {
                 @Suppress("UNCHECKED_CAST")
                 launch(cls as Class<out Activity>, intent)
             }
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
+        // the screen below comes back to the front and its window regains focus
+        controllers.lastOrNull { !it.get().isFinishing }?.let {
+            if (!(it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                it.restart().resume().windowFocusChanged(true)
+            }
+        }
     }
 
     private fun end(c: ActivityController<out Activity>) {

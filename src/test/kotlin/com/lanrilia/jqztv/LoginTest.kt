@@ -56,10 +56,10 @@ class LoginTest {
             listOf(ENTERPRISE, SCREEN, "   ") to "请输入屏幕密码",
         )) {
             login.fill(form[0], form[1], form[2], true)
-            assertEquals(toast, device.lastToast())
+            assertEquals(toast, device.toast)
         }
         login.fill(ENTERPRISE, SCREEN, PASSWORD, false)
-        assertEquals("请先阅读并同意服务协议与隐私政策", device.lastToast())
+        assertEquals("请先阅读并同意服务协议与隐私政策", device.toast)
         device.run(500)
         assertTrue(apiCalls().isEmpty())
 
@@ -87,9 +87,9 @@ class LoginTest {
     fun unknownEnterpriseAndWrongPasswordKeepTheUserOnTheLoginScreen() {
         val login = device.launch(LoginAct::class.java) as LoginAct
         login.fill("999999", SCREEN, PASSWORD, true)
-        assertTrue(device.until { device.lastToast() == "未找到企业编号" })
+        assertTrue(device.until { device.toast == "未找到企业编号" })
         login.fill(ENTERPRISE, SCREEN, "000000", true)
-        assertTrue(device.until { device.lastToast() == "屏幕密码错误" })
+        assertTrue(device.until { device.toast == "屏幕密码错误" })
         device.run(1000)
         assertTrue(device.top === login && !login.isFinishing)
         assertFalse(UserUtil.isLogin())
@@ -177,7 +177,7 @@ class LoginTest {
         assertEquals(null, MmkvUtils.getString("SP_TOKEN"))
         assertFalse(MmkvUtils.getBooleanDef("APP_FISRT_INSTALL_TS", false))
         assertEquals(1, MmkvUtils.getInt("APP_URL_ENVIRONMENT"))
-        assertEquals("已经切换dev环境重启即可", device.lastToast())
+        assertEquals("已经切换dev环境重启即可", device.toast)
         assertTrue(login.isFinishing)
     }
 
