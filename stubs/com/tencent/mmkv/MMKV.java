@@ -17,6 +17,7 @@ public class MMKV {
 
     public static void initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        defaultInstance = null; // a new process (a new test) opens the store of its own context
     }
 
     public static synchronized MMKV defaultMMKV() {

@@ -762,9 +762,8 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             focused = true
-            // The rotation mode is decided by the kind of the first foreground item of the first
-            // plan.
-            val kind: String? = planList?.get(0)?.foregroundList?.get(0)?.kind
+            // The rotation mode is decided by the kind of the item the shown plan is playing.
+            val kind: String? = (supportFragmentManager.findFragmentById(R.id.main_page_fragment_replace_layout) as? PlanFrag)?.run { plan.foregroundList?.getOrNull(previousPosition)?.kind }
             if (ScreenProjectionVModel.ContentKindEnum.TPL.value == kind) {
                 setRotateTpl()
             } else {

@@ -26,11 +26,13 @@ class PlanFrag(
     showPlanScreenDetailRspVo: ShowplanScreenDetailRspVo
 ) : BaseFragment<FragPlanBinding,ScreenProjectionVModel>() {
 
-    val plan: ShowplanScreenDetailRspVo = showPlanScreenDetailRspVo
+    // Only TPL, VID and IMG items get a fragment, so only they are kept: position indexes both lists.
+    val plan: ShowplanScreenDetailRspVo = showPlanScreenDetailRspVo.copy(foregroundList = showPlanScreenDetailRspVo.foregroundList?.filter {
+        it.kind in listOf(ScreenProjectionVModel.ContentKindEnum.TPL.value, ScreenProjectionVModel.ContentKindEnum.VID.value, ScreenProjectionVModel.ContentKindEnum.IMG.value) })
     private val fragments = arrayListOf<Fragment>()
     private var transaction: FragmentTransaction?=null
     private var currentPosition=0 //当前播放位置
-    private var previousPosition=0 //上一次播放位置
+    var previousPosition=0 //上一次播放位置
     private var player:SimpleExoPlayer?= null
 
     override fun getBundleExtras(extras: Bundle?) {
@@ -68,7 +70,7 @@ class PlanFrag(
                         foregroundListRspVo
                     ))
             }
-            showFragment(currentPosition)
+            if (fragments.isNotEmpty()) showFragment(currentPosition)
         }
     }
 
@@ -130,8 +132,6 @@ class PlanFrag(
         //图片需旋转屏幕角度
         if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.IMG.value,plan.foregroundList?.get(position)?.kind))
             (requireActivity() as ScreenProjectionAct).setRotate()
-        // Only kinds TPL, VID and IMG add a fragment, so fragments can be shorter than
-        // foregroundList and index it out of step; position is used for both lists.
         transaction?.replace(R.id.main_page_fragment_replace_layout, fragments[position])?.commitAllowingStateLoss()
         mViewModel.updateProgress(plan.foregroundList?.get(position)?.assId ?: "",plan.foregroundList?.get(position)?.planId ?: "",plan.foregroundList?.get(position)?.duration ?: 0)
         // Message 999 advances currentPosition, so the background audio block below reads the item

@@ -144,7 +144,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
     private fun parseColorOrBlack(colorStr: String?): Int {
         // An empty or null string falls back to black; a malformed non-empty string still makes
         // Color.parseColor throw IllegalArgumentException.
-        return if (colorStr.isNullOrEmpty()) Color.parseColor("#000") else Color.parseColor(colorStr)
+        return if (colorStr.isNullOrEmpty()) Color.parseColor("#000000") else Color.parseColor(colorStr)
     }
 
     // 根据 String 获取颜色，如果为空字符串则返回透明色
@@ -971,7 +971,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                             // Letter spacing is scaled like a length and then divided by 100 to
                             // give the em-based value TextView expects.
                             textView.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                    ?: 0, screenScaleW) / 100).toFloat()
+                                    ?: 0, screenScaleW) / 100f).toFloat()
                             textView.setLineSpacing(requireActivity().dp2px(1).toFloat(), 1f)
                             if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                 textView.typeface = Typeface.DEFAULT_BOLD
@@ -1034,7 +1034,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                                     tv.setBackgroundColor(Color.parseColor(componentDatas.backgroundColor))
                                 }
                                 tv.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                        ?: 0, screenScaleW) / 100).toFloat()
+                                        ?: 0, screenScaleW) / 100f).toFloat()
                                 if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                     tv.typeface = Typeface.DEFAULT_BOLD
                                 }
@@ -1095,7 +1095,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                                         tv.setBackgroundColor(Color.parseColor(componentDatas.backgroundColor))
                                     }
                                     tv.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                            ?: 0, screenScaleW) / 100).toFloat()
+                                            ?: 0, screenScaleW) / 100f).toFloat()
                                     if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                         tv.typeface = Typeface.DEFAULT_BOLD
                                     }
@@ -1135,7 +1135,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                             dateLayout?.setBgColor(backgroundColor)
                             dateLayout?.setAllTextColor(color)
                             dateLayout?.setLetterSpacing((mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                    ?: 0, screenScaleW) / 100).toFloat())
+                                    ?: 0, screenScaleW) / 100f).toFloat())
                             if (screenWidth > screenHeight && size[0].toInt() > size[1].toInt() ||
                                     screenWidth < screenHeight && size[0].toInt() < size[1].toInt()) {
 
