@@ -172,7 +172,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
         // Any failure here, such as a malformed colour string or a detached fragment in
         // requireActivity, is swallowed and leaves the table partly styled.
         try {
-            val borderColor = if (borderColorStr.isNullOrEmpty()) "#000" else borderColorStr
+            val borderColor = if (borderColorStr.isNullOrEmpty()) "#000000" else borderColorStr
 
             // 分割线显示在中间和末尾
             tableLayout.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE or LinearLayout.SHOW_DIVIDER_END
@@ -208,7 +208,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
      */
     private fun setRowDividers(tableRow: TableRow, borderWidth: Int, borderColorStr: String?) {
         try {
-            val borderColor = if (borderColorStr.isNullOrEmpty()) "#000" else borderColorStr
+            val borderColor = if (borderColorStr.isNullOrEmpty()) "#000000" else borderColorStr
 
             // 分割线显示在中间和末尾
             tableRow.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE or LinearLayout.SHOW_DIVIDER_END
@@ -269,7 +269,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
 
             // 创建一个 TableRow 作为表头
             val headerRow = TableRow(requireActivity()).apply {
-                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000")
+                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000000")
             }
 
             //表头
@@ -351,7 +351,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
             column?.contentTable?.tbodyData?.forEach { tbodyData ->
                 // 内容行
                 val tableRow = TableRow(requireActivity()).apply {
-                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000")
+                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000000")
                 }
 
                 val tv1 = TextView(requireActivity()).apply {
@@ -466,7 +466,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
 
             // 创建一个 TableRow 作为表头
             val headerRow = TableRow(requireActivity()).apply {
-                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000")
+                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000000")
             }
 
             //表头
@@ -548,7 +548,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
             column?.contentTable?.tbodyData?.forEach { tbodyData ->
                 // 内容行
                 val tableRow = TableRow(requireActivity()).apply {
-                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000")
+                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000000")
                 }
 
                 val tv1 = TextView(requireActivity()).apply {
@@ -899,7 +899,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                             val param = RelativeLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
                             param.setMargins(left, adjustTopForStatusBar(height, top), 0, 0)
                             tableLayout.layoutParams = param
-                            setTableDividers(tableLayout, borderWidth ?: 0, borderColor ?: "#000")
+                            setTableDividers(tableLayout, borderWidth ?: 0, borderColor ?: "#000000")
                             mBinding.llBg.addView(tableLayout)
 
                             // 将 tableLayout 按 z 值存入 salePriceTables 中
@@ -926,7 +926,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                             val param = RelativeLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
                             param.setMargins(left, adjustTopForStatusBar(height, top), 0, 0)
                             tableLayout.layoutParams = param
-                            setTableDividers(tableLayout, borderWidth ?: 0, borderColor ?: "#000")
+                            setTableDividers(tableLayout, borderWidth ?: 0, borderColor ?: "#000000")
                             mBinding.llBg.addView(tableLayout)
 
                             // 将 tableLayout 按 z 值存入 recyclePriceTables 中
