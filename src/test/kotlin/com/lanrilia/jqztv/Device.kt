@@ -53,10 +53,14 @@ class Device {
         follow()
     }
 
-    /** Runs until the condition holds or the time is up; true when it held. */
+    /**
+     * Runs until the condition holds or the time is up, as device time and as wall time (the app's
+     * background threads need the latter on a loaded machine); true when it held.
+     */
     fun until(ms: Long = 8000, condition: () -> Boolean): Boolean {
         var t = 0L
-        while (t < ms) {
+        val end = System.nanoTime() / 1_000_000 + ms
+        while (t < ms || System.nanoTime() / 1_000_000 < end) {
             if (runCatching(condition).getOrDefault(false)) return true
             run(100)
             t += 100
