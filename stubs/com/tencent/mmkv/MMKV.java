@@ -17,6 +17,7 @@ public class MMKV {
 
     public static void initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        defaultInstance = null; // bound to this application's storage
     }
 
     public static synchronized MMKV defaultMMKV() {

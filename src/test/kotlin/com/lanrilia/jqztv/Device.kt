@@ -57,6 +57,16 @@ class Device {
         return runCatching(condition).getOrDefault(false)
     }
 
+    /** Destroys every activity still alive, as when the app's process ends. */
+    fun close() {
+        controllers.asReversed().filter { !it.get().isDestroyed }.forEach {
+            val state = (it.get() as LifecycleOwner).lifecycle.currentState
+            runCatching { if (state.isAtLeast(Lifecycle.State.RESUMED)) it.pause() }
+            runCatching { if (state.isAtLeast(Lifecycle.State.STARTED)) it.stop() }
+            runCatching { it.destroy() }
+        }
+    }
+
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 
     val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import androidx.core.os.HandlerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.exoplayer2.MediaItem
@@ -212,15 +213,17 @@ class PlanFrag(
                     // after its first call.
                     if (MmkvUtils.getInt("APP_URL_ENVIRONMENT")==1)
                         return
-                    // Every updateProgress emission posts another report 25 seconds later, so the
-                    // reports continue in a loop as long as the observer is alive.
-                    postDelayed({
+                    // Every updateProgress emission posts a report of the item on screen (999 has
+                    // already moved currentPosition on) 25 seconds later, replacing a pending one,
+                    // so one report loop runs as long as the observer is alive.
+                    removeCallbacksAndMessages(this)
+                    HandlerCompat.postDelayed(this, {
                         mViewModel.updateProgress(
-                            plan.foregroundList?.get(currentPosition)?.assId ?: "",
-                            plan.foregroundList?.get(currentPosition)?.planId ?: "",
-                            plan.foregroundList?.get(currentPosition)?.duration ?: 1
+                            plan.foregroundList?.get(previousPosition)?.assId ?: "",
+                            plan.foregroundList?.get(previousPosition)?.planId ?: "",
+                            plan.foregroundList?.get(previousPosition)?.duration ?: 1
                         )
-                    }, 25*1000)
+                    }, this, 25*1000L)
                 }
             }
         }

@@ -590,10 +590,9 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                                 // 下载模板中的图片、视频
                                                 try {
                                                     val savePath = "${UserUtil.createFolder()}/${item.planId}"// 保存路径
-                                                    // Unlike the other branches, this extension is not
-                                                    // given a leading dot here, so it has to arrive from
-                                                    // the server with one already.
-                                                    val fileFullName = "${downloadFileFullName}${item.assetParamVo?.tpl?.componentDatas?.get(indexComponentDatas)?.contentImageVideo?.get(indexContentImageVideo)?.assetParamVo?.ext}"  // 完整名
+                                                    // The extension gets one leading dot, whether or not
+                                                    // it arrives with one, as in the other branches.
+                                                    val fileFullName = "${downloadFileFullName}.${item.assetParamVo?.tpl?.componentDatas?.get(indexComponentDatas)?.contentImageVideo?.get(indexContentImageVideo)?.assetParamVo?.ext?.removePrefix(".")}"  // 完整名
                                                     var tag: String = "${savePath}/${fileFullName}"
                                                     PRDownloader.cancel(tag) // 下载同一文件之前取消前面重复的
                                                     PRDownloader.download(contentImageVideo.assetParamVo?.url ?: "", savePath, fileFullName)
@@ -743,13 +742,13 @@ class ScreenProjectionVModel: RotateViewVModel() {
         }
 
         // This branch runs only when no plan is within its lifetime. The refresh is then set for
-        // the earliest validTime among all plans, expired ones included. With an empty or null
-        // list, the fallback 0L time is used.
+        // the earliest validTime among the plans not yet expired. With none, the fallback 0L time
+        // is used.
         if(isPlanRangeBeforeToday){ // 所有的计划都还未生效
             val fristNextPlanList = arrayListOf<Long>()
             planList?.let {
                 for ((planIndex, plan) in it!!.withIndex()) {// 找到所有方案中最早生效的时间
-                    fristNextPlanList.add(DateUtil.StringToDate(plan.validTime).time)
+                    if (nowDate.time <= DateUtil.StringToDate(plan.expireTime).time) fristNextPlanList.add(DateUtil.StringToDate(plan.validTime).time)
                 }
             }
             LogUtils.d("${PLAN_TAG}所有的计划都在未来，时间未到，下次刷新时间：${TimeUtils.millis2String(fristNextPlanList.minOrNull()?:0L)}")
