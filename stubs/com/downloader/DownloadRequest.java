@@ -96,7 +96,8 @@ public class DownloadRequest {
             post(() -> {
                 if (!cancelled && onStartOrResumeListener != null) onStartOrResumeListener.onStartOrResume();
             });
-            if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+            // Another download may create the same folder at the same moment.
+            if (!dir.mkdirs() && !dir.isDirectory()) throw new IOException("cannot create " + dir);
             OkHttpClient client = PRDownloader.client.newBuilder()
                     .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
