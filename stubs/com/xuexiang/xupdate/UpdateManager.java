@@ -97,6 +97,11 @@ public final class UpdateManager implements IUpdateProxy {
         }
     }
 
+    /** At the app's start no check is running (one left from an earlier app under tests would block all). */
+    static void reset() {
+        checking = false;
+    }
+
     private void update() {
         XUpdate cfg = XUpdate.get();
         if (checking) {

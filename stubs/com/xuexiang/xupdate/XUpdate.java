@@ -65,6 +65,7 @@ public final class XUpdate {
 
     public void init(Application application) {
         this.application = application;
+        UpdateManager.reset();
     }
 
     public static UpdateManager.Builder newBuild(Context context) {

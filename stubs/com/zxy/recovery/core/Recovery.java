@@ -9,11 +9,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Crash recovery: records the activity stack and, on an uncaught exception, restarts that stack as a new task
- * instead of letting the app end. Whatever it does not recover goes on to the previous handler.
+ * and ends the crashed process, instead of letting the app end. Whatever it does not recover goes on to the previous
+ * handler.
  */
 public class Recovery {
     private static final String TAG = "Recovery";
@@ -33,7 +37,8 @@ public class Recovery {
     private Thread.UncaughtExceptionHandler mPrevious;
     /** Live activities, oldest first. */
     private final List<Activity> mActivities = new ArrayList<>();
-    private volatile int mStarted;
+    /** Started activities (a count would go wrong for those started before init). */
+    private final Set<Activity> mStarted = Collections.synchronizedSet(new HashSet<Activity>());
 
     private Recovery() {
     }
@@ -79,9 +84,15 @@ public class Recovery {
     }
 
     public synchronized void init(Context context) {
-        if (mContext != null) {
+        if (mContext == context.getApplicationContext()) {
             return; // already installed
         }
+        // a new app (a new process; under tests the same VM) starts with an empty stack and one handler
+        boolean handlerSet = mContext != null;
+        synchronized (mActivities) {
+            mActivities.clear();
+        }
+        mStarted.clear();
         mContext = context.getApplicationContext();
         ((Application) mContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -93,7 +104,7 @@ public class Recovery {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                mStarted++;
+                mStarted.add(activity);
             }
 
             @Override
@@ -106,7 +117,7 @@ public class Recovery {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                mStarted--;
+                mStarted.remove(activity);
             }
 
             @Override
@@ -120,6 +131,9 @@ public class Recovery {
                 }
             }
         });
+        if (handlerSet) {
+            return;
+        }
         mPrevious = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -137,7 +151,7 @@ public class Recovery {
             Log.e(TAG, "uncaught exception", throwable);
         }
         if (!mRecoverEnabled || mDebug || !mSilent || mSilentMode != SilentMode.RECOVER_ACTIVITY_STACK
-                || (!mRecoverInBackground && mStarted <= 0)) {
+                || (!mRecoverInBackground && mStarted.isEmpty())) {
             return false;
         }
         List<Activity> stack;
@@ -157,9 +171,8 @@ public class Recovery {
         }
         intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mContext.startActivities(intents);
-        for (Activity activity : stack) {
-            activity.finish();
-        }
+        // the crashed process cannot go on: the stack comes back in a new one
+        android.os.Process.killProcess(android.os.Process.myPid());
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -98,16 +100,25 @@ class Device {
     }
 
     private fun follow() {
+        // a killed process takes its screens with it
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            ShadowProcess.clearKilledProcesses()
+            controllers.forEach { it.get().finish(); end(it) }
+        }
         while (true) {
-            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            val cls = intent.component?.className?.let { Class.forName(it) }
-            if (cls == null) {
-                outside += intent
-                continue
-            }
-            if (Activity::class.java.isAssignableFrom(cls)) {
-                @Suppress("UNCHECKED_CAST")
-                launch(cls as Class<out Activity>, intent)
+            // in the order they were started (Robolectric hands out the latest first)
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+            if (started.isEmpty()) break
+            for (intent in started.asReversed()) {
+                val cls = intent.component?.className?.let { Class.forName(it) }
+                if (cls == null) {
+                    outside += intent
+                    continue
+                }
+                if (Activity::class.java.isAssignableFrom(cls)) {
+                    @Suppress("UNCHECKED_CAST")
+                    launch(cls as Class<out Activity>, intent)
+                }
             }
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }

@@ -259,6 +259,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
         with(mBinding){
             // 连接mqtt
             mViewModel.initMqtt(this@MainMenuAct)
+            registerUsbReceiver()
             val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             when {
                 // In landscape, or on a square screen, both lists scroll horizontally. In

@@ -253,6 +253,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         //初始化 mqtt相关
         mBinding?.apply {
             mViewModel.initMqtt(this@ScreenProjectionAct)
+            registerUsbReceiver()
 
             // 发布/订阅
             FlowEventBus.with<Boolean>("EVENT_REFRESH_PLAN").register(this@ScreenProjectionAct){

@@ -128,6 +128,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
     override fun ActSettingBinding.initView() {
         mBinding?.run {
             mViewModel.initMqtt(this@SettingAct)
+            registerUsbReceiver()
             //填充UI数据
             refreshSettingValues()
             //竖屏适配
