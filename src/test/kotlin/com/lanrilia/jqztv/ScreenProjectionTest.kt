@@ -154,6 +154,8 @@ class ScreenProjectionTest {
         device.expect(20000) { device.dialog is CleanCacheDialog }
         room(true)
         StandIn.setData(sampleData().toString())
+        // the screen takes no update within 800 ms of the last (the retry's), as a user's click would not come
+        Thread.sleep(800)
         click(R.id.btn_ok)
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
         device.expect(20000) { (device.top as ScreenProjectionAct).shown is PlanFrag && device.dialog == null }

@@ -22,6 +22,10 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
     private val client = MqttAsyncClient(serverURI, clientId, MemoryPersistence())
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** Set by disconnect: a connect still under way is ended when it completes, and no new one starts. */
+    @Volatile
+    private var closed = false
+
     fun setCallback(callback: MqttCallback?) {
         if (callback == null) {
             client.setCallback(null)
@@ -52,6 +56,11 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
     fun connect(options: MqttConnectOptions, userContext: Any?, callback: IMqttActionListener?): IMqttToken? {
         val listener = object : IMqttActionListener {
             override fun onSuccess(asyncActionToken: IMqttToken?) {
+                if (closed) {
+                    // not on Paho's callback thread, where it refuses to disconnect
+                    Thread { disconnect() }.start()
+                    return
+                }
                 mainHandler.post { callback?.onSuccess(asyncActionToken) }
             }
 
@@ -59,6 +68,7 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
                 mainHandler.post { callback?.onFailure(asyncActionToken, exception) }
             }
         }
+        if (closed) return null
         return try {
             client.connect(options, userContext, listener)
         } catch (e: MqttException) {
@@ -74,7 +84,15 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
         null
     }
 
-    fun disconnect(): IMqttToken = client.disconnect()
+    /** Also while a connect is under way (Paho refuses that): it is ended when it completes. */
+    fun disconnect(): IMqttToken? {
+        closed = true
+        return try {
+            client.disconnect()
+        } catch (e: MqttException) {
+            null
+        }
+    }
 
     fun publish(topic: String, message: MqttMessage): IMqttDeliveryToken = client.publish(topic, message)
 }
