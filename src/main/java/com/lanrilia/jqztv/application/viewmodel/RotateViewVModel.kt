@@ -98,9 +98,7 @@ open class RotateViewVModel : BaseViewModel() {
             override fun connectionLost(cause: Throwable?) {}
 
             override fun messageArrived(topic: String?, message: MqttMessage?) {
-                val rsp = runCatching {
-                    Gson().fromJson(String(message?.payload ?: return), MqttMessageRsp::class.java)
-                }.getOrNull()
+                val rsp = Gson().fromJson(String(message?.payload ?: return), MqttMessageRsp::class.java)
                 when (rsp?.data?.type) {
                     UpdateTypeEnum.PLAN_UPDATE.value, UpdateTypeEnum.ASSET_UPDATE.value ->
                         FlowEventBus.with<Boolean>(EventConstants.EVENT_MQTT_UPDATE_PLAN).post(true)
@@ -115,7 +113,7 @@ open class RotateViewVModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        runCatching { mqttHelper?.disconnect() }
+        mqttHelper?.disconnect()
     }
 
     /** 获取当前屏幕信息 */
