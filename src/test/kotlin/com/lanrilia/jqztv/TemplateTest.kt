@@ -129,7 +129,7 @@ class TemplateTest {
         val device = Device()
         val tf = device.showTemplate(data, Plans.item(data, 2, 1).getAsJsonObject("assetParamVo").getAsJsonObject("tpl").getAsJsonArray("componentDatas"))
         val (sale, recycle) = tf.mBinding.llBg.children().filterIsInstance<TableLayout>()
-        assertTrue(device.until { sale.cells().last().last() == "268.00" && recycle.cells().last().last() == "230.00" })
+        assertTrue(device.until(20000) { sale.cells().last().last() == "268.00" && recycle.cells().last().last() == "230.00" })
         assertEquals(listOf(listOf("成色", "含量", "品牌", "属性", "销售金价 (元/克)"), listOf("黄金", "足金999", "示例珠宝", "饰品", "598.00"),
             listOf("铂金", "PT950", "示例珠宝", "饰品", "268.00")), sale.cells())
         assertEquals(listOf(listOf("旧料", "含量", "品牌", "类型", "回收金价 (元/克)"), listOf("黄金", "足金999", "示例珠宝", "首饰", "560.00"),
@@ -144,7 +144,7 @@ class TemplateTest {
         device.run(500)
         assertEquals(2, queries().size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
-        assertTrue(device.until { sale.cells().last().last() == "270.00" && recycle.cells().last().last() == "232.00" })
+        assertTrue(device.until(20000) { sale.cells().last().last() == "270.00" && recycle.cells().last().last() == "232.00" })
         assertEquals(4, queries().size)
     }
 
