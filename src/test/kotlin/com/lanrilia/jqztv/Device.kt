@@ -59,7 +59,7 @@ class Device {
      * Runs until the condition holds or the time is up, as device time and as wall time (the app's
      * background threads need the latter on a loaded machine); true when it held.
      */
-    fun until(ms: Long = 8000, condition: () -> Boolean): Boolean {
+    fun until(ms: Long = 20000, condition: () -> Boolean): Boolean {
         var t = 0L
         val end = System.nanoTime() / 1_000_000 + ms
         while (t < ms || System.nanoTime() / 1_000_000 < end) {

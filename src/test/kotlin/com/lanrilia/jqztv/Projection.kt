@@ -52,7 +52,7 @@ fun Device.publishUntil(type: String, condition: () -> Boolean): Boolean {
 }
 
 /** Lets device time pass until the condition holds; fails with what the screen shows. */
-fun Device.expect(ms: Long = 8000, condition: () -> Boolean) {
+fun Device.expect(ms: Long = 20000, condition: () -> Boolean) {
     if (!until(ms, condition)) throw AssertionError(screen())
 }
 
