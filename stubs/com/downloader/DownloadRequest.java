@@ -133,14 +133,15 @@ public class DownloadRequest {
             if (target.exists() && !target.delete() || !temp.renameTo(target)) {
                 throw new IOException("cannot write " + target);
             }
-            PRDownloader.running.remove(id);
+            // it stays cancellable until its listener is told, on the main thread
             post(() -> {
+                PRDownloader.running.remove(id);
                 if (!cancelled && onDownloadListener != null) onDownloadListener.onDownloadComplete();
             });
         } catch (Exception e) {
             if (cancelled) return;
-            PRDownloader.running.remove(id);
             post(() -> {
+                PRDownloader.running.remove(id);
                 if (!cancelled && onDownloadListener != null) onDownloadListener.onError(new Error(e));
             });
         } finally {

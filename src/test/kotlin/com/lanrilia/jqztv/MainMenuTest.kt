@@ -57,15 +57,6 @@ fun Device.settings(menu: MainMenuAct): SettingAct {
 /** The sample screen in the stand-in's data. */
 fun JSONObject.screen(): JSONObject = getJSONArray("screens").getJSONObject(0)
 
-/** Publishes a content-change message of the type to the screen's topic until the app has reacted. */
-fun Device.push(type: String, reacted: () -> Boolean) = until(20000) {
-    reacted() || run {
-        StandIn.publish("/emp/tv/content/change/scr-1", """{"messageId":"m1","data":{"type":"$type","scrId":"scr-1"}}""")
-        run(1000)
-        reacted()
-    }
-}
-
 private fun beats() = StandIn.calls("updateOnlineStatus")
 
 @RunWith(RobolectricTestRunner::class)
@@ -139,9 +130,9 @@ class MainMenuTest : AppTest() {
         var n = beats().size
         assertTrue(device.until(20000) { beats().size >= n + 2 })
         n = StandIn.calls("getCruScreen").size
-        assertTrue(device.push("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
+        assertTrue(device.publishUntil("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
         n = StandIn.calls("queryCurShowplanDetail").size
-        assertTrue(device.push("PLAN_UPDATE") { StandIn.calls("queryCurShowplanDetail").size > n })
+        assertTrue(device.publishUntil("PLAN_UPDATE") { StandIn.calls("queryCurShowplanDetail").size > n })
         // opened from the menu, back closes it and its heartbeat ends
         projection.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         device.run(3000)
@@ -211,26 +202,26 @@ class MainMenuTest : AppTest() {
         FlowEventBus.with<Any?>("EVENT_MQTT_UPDATE_PLAN").register(menu) { plans += it }
         StandIn.change { it.screen().put("angle", 270) }
         // the menu reloads its apps, then re-reads the screen and keeps its angle
-        assertTrue(device.push("SCREEN_UPDATE") {
+        assertTrue(device.publishUntil("SCREEN_UPDATE") {
             StandIn.calls("queryOpenAppList").size > 1 && StandIn.calls("getCruScreen").size > 1
         })
         assertTrue(device.until { MmkvUtils.getInt("USER_CHOOSEROTATE") == 270 })
         assertTrue(plans.isEmpty())
-        assertTrue(device.push("PLAN_UPDATE") { plans.size > 0 })
+        assertTrue(device.publishUntil("PLAN_UPDATE") { plans.size > 0 })
         plans.clear()
-        assertTrue(device.push("ASSET_UPDATE") { plans.size > 0 })
+        assertTrue(device.publishUntil("ASSET_UPDATE") { plans.size > 0 })
 
         // settings and log-off re-read the screen
         val settings = device.settings(menu)
         menu.finish()
         var n = StandIn.calls("getCruScreen").size
-        assertTrue(device.push("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
+        assertTrue(device.publishUntil("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
         settings.mBinding.stlayoutLoginout.performClick()
         assertTrue(device.until { device.top is LogOffAct })
         settings.finish()
         device.run(1000)
         n = StandIn.calls("getCruScreen").size
-        assertTrue(device.push("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
+        assertTrue(device.publishUntil("SCREEN_UPDATE") { StandIn.calls("getCruScreen").size > n })
     }
 
     @Test

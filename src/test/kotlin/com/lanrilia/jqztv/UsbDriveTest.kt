@@ -65,12 +65,16 @@ private fun UsbMassStorageDevice.sent(): ByteArray =
 @Config(qualifiers = "w960dp-h540dp-land")
 class UsbDriveTest : AppTest() {
 
-    @Test
-    fun detachedDriveClearsThePathAndSavesToTheDevice() {
-        val d = drive()
-        shadowOf(usb).addOrUpdateUsbDevice(d, true)
+    /** A permitted drive is attached, its path known, and the plans are to be saved on it. */
+    private fun savingToADrive(): UsbDevice = drive().also {
+        shadowOf(usb).addOrUpdateUsbDevice(it, true)
         MmkvUtils.put("OTG_PATH", PATH)
         MmkvUtils.put("SP_DEFAULT_SAVE_SETTING", "1")
+    }
+
+    @Test
+    fun detachedDriveClearsThePathAndSavesToTheDevice() {
+        val d = savingToADrive()
         val settings = device.settings(device.menu())
         assertEquals("保存到U盘", settings.mBinding.stlayoutBcsz.getSelTitle())
         device.pullOut(d)
@@ -125,10 +129,7 @@ class UsbDriveTest : AppTest() {
 
     @Test
     fun finishedDownloadCopiesToTheDriveOnlyAsFarAsItOpens() {
-        val d = drive()
-        shadowOf(usb).addOrUpdateUsbDevice(d, true)
-        MmkvUtils.put("OTG_PATH", PATH)
-        MmkvUtils.put("SP_DEFAULT_SAVE_SETTING", "1")
+        val d = savingToADrive()
         val act = device.startProjection(Plans.data())
         // the drive plugged in while the plans play is scanned and opened as far as it goes (READ CAPACITY)
         device.plugIn(d, permitted = true)
@@ -138,10 +139,7 @@ class UsbDriveTest : AppTest() {
         assertNull(act.fileSystem)
         // a plan update: once downloaded, the copy to the drive is due (MSG_COPY_PLANS, 99)
         val copyDue = { act.field<Handler>("handler").hasMessages(99) }
-        assertTrue((1..3).any {
-            StandIn.publish("/emp/tv/content/change/scr-1", """{"messageId":"m$it","data":{"type":"PLAN_UPDATE","scrId":"scr-1"}}""")
-            device.until(10000, copyDue)
-        })
+        assertTrue(device.publishUntil("PLAN_UPDATE", copyDue))
         device.run(3000)
         // without a file system nothing reaches the drive: the plans keep playing their local copies
         val urls = act.planList!!.flatMap { p ->
