@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class HttpRulesTest {
@@ -44,6 +45,17 @@ class HttpRulesTest {
         val map = json(LoginHttpModel.buildUpdateProgress("a-1", "p-1", 15)).getJSONObject("param")
         assertEquals(listOf("a-1", "p-1", 15), listOf(map.get("assId"), map.get("planId"), map.get("playTime")))
         assertEquals("", json(LoginHttpModel.getRequestBody(HashMap())).get("param"))
+
+        // the app builds bodies on several IO threads at once: each keeps its own fields
+        val bodies = (1..8).map { n ->
+            Executors.newSingleThreadExecutor().submit<List<String>> {
+                (1..300).map {
+                    val p = json(if (n % 2 == 0) LoginHttpModel.checkVersion() else LoginHttpModel.buildUpdateOnlineStatus("t", "s-$n")).get("param")
+                    if (p is JSONObject) p.getString("scrId") + p.getString("noticeTime") else p.toString()
+                }
+            }
+        }.map { it.get() }
+        bodies.forEachIndexed { i, b -> assertEquals(setOf(if (i % 2 == 1) "ANDROID" else "s-${i + 1}t"), b.toSet()) }
     }
 
     @Test

@@ -7,13 +7,15 @@ import okhttp3.RequestBody
 // 请求参数公共部分hashMap，参数为空时传””，有参数时传json字符串
 abstract class HttpModel {
     /**
-     * Shared per instance and cleared on each call, so concurrent calls on one instance would
-     * overwrite each other's fields.
+     * One map per thread, cleared on each call: requests are built on several IO threads at once,
+     * and a shared map would hand one request's fields to another.
      */
-    private val commonMAP = HashMap<String, Any>()
+    private val commonMAP: HashMap<String, Any> get() = commonMaps.get()
+    private val commonMaps = ThreadLocal.withInitial { HashMap<String, Any>() }
 
     // 请求参数，可设置在子类中，设置可变类型为Any才可传number类型的数据。否则json字符串中加“”
-    val MAP = HashMap<String, Any>()
+    val MAP: HashMap<String, Any> get() = maps.get()
+    private val maps = ThreadLocal.withInitial { HashMap<String, Any>() }
 
     open fun getRequestBody(mMap: Map<String, Any>, vararg param: String?): RequestBody {
         commonMAP.clear()

@@ -6,8 +6,8 @@ import okhttp3.RequestBody
 object LoginHttpModel : HttpModel() {
 
     /**
-     * LoginHttpModel is a singleton, so every builder reuses the same MAP; each one clears it
-     * first so keys from an earlier request never leak in.
+     * LoginHttpModel is a singleton, so every builder on a thread reuses that thread's MAP; each one
+     * clears it first so keys from an earlier request never leak in.
      */
     fun buildUpdateScreenAngle(scrId: String, angle: String): RequestBody {
         MAP.apply {
