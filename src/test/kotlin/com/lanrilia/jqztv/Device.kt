@@ -113,6 +113,9 @@ class Device {
             // in the order they were started (Robolectric hands out the latest first)
             val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             if (started.isEmpty()) break
+            // As on a device, a started activity comes up a moment later, not amid the starting
+            // code: a background thread that starts one and then finishes all others does both first.
+            Thread.sleep(20)
             for (intent in started.asReversed()) {
                 val cls = intent.component?.className?.let { Class.forName(it) }
                 if (cls == null) {
