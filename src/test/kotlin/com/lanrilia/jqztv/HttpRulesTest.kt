@@ -47,15 +47,17 @@ class HttpRulesTest {
         assertEquals("", json(LoginHttpModel.getRequestBody(HashMap())).get("param"))
 
         // the app builds bodies on several IO threads at once: each keeps its own fields
-        val bodies = (1..8).map { n ->
-            Executors.newSingleThreadExecutor().submit<List<String>> {
+        val pool = Executors.newFixedThreadPool(8)
+        val sent = (1..8).associateWith { n ->
+            pool.submit<Set<String>> {
                 (1..300).map {
                     val p = json(if (n % 2 == 0) LoginHttpModel.checkVersion() else LoginHttpModel.buildUpdateOnlineStatus("t", "s-$n")).get("param")
                     if (p is JSONObject) p.getString("scrId") + p.getString("noticeTime") else p.toString()
-                }
+                }.toSet()
             }
-        }.map { it.get() }
-        bodies.forEachIndexed { i, b -> assertEquals(setOf(if (i % 2 == 1) "ANDROID" else "s-${i + 1}t"), b.toSet()) }
+        }
+        pool.shutdown()
+        sent.forEach { (n, bodies) -> assertEquals(setOf(if (n % 2 == 0) "ANDROID" else "s-${n}t"), bodies.get()) }
     }
 
     @Test
