@@ -43,6 +43,9 @@ class Device {
         return c.get()
     }
 
+    /** The system recreates the top screen, as after a configuration change; gives the new one. */
+    fun recreate(): Activity = controllers.last { !it.get().isFinishing }.recreate().get()
+
     /** Lets ms milliseconds of device time pass. */
     fun run(ms: Long = 1000) {
         var t = 0L

@@ -30,6 +30,7 @@ class PlaybackRulesTest {
         assertEquals(listOf("金料成色", "成色含量", "品牌", "销售属性", "旧料", "类型"), recycle.headings())
         assertEquals(listOf("金料成色", "成色含量", "品牌", "销售属性", "旧料成色", "回收类型"), ContentTable(null, null, null, null).headings())
         assertEquals("品牌", ContentTable(listOf("品牌"), null, null, null).getTable3AliasName())
+        assertEquals("品牌", ContentTable(listOf("金料成色", "品牌"), listOf("成色"), null, null).getTable3AliasName())
     }
 
     private fun ContentTable.headings() = listOf(getTable1AliasName(), getTable2AliasName(), getTable3AliasName(),

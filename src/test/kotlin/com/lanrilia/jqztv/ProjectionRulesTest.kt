@@ -12,16 +12,20 @@ import com.lanrilia.jqztv.application.frag.PlanFrag
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.lib_common.cron4j.SchedulingPattern
 import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
+import com.lanrilia.lib_common.util.DateUtil
+import com.lanrilia.lib_common.util.FileUtil
 import com.lanrilia.lib_common.util.UserUtil
 import com.lanrilia.lib_core.bus.FlowEventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -46,11 +50,14 @@ class ProjectionRulesTest {
            "triggerCfgParamVo":{"startTime":"$start","expiredTime":"$end","period":"${if (week == null) "day" else "week"}",
            "dayOfWeek":${week ?: "[]"}}}"""
 
+    /** One screen's view model, as the projection screen asks it again and again. */
+    private val vm = ScreenProjectionVModel()
+
     private fun choose(vararg plans: String): Int {
         var index = -9
         val list: List<ShowplanScreenDetailRspVo> = Gson().fromJson("[${plans.joinToString()}]",
             object : TypeToken<List<ShowplanScreenDetailRspVo>>() {}.type)
-        ScreenProjectionVModel().getPlayPriority(list) { index = it }
+        vm.getPlayPriority(list) { index = it }
         return index
     }
 
@@ -97,6 +104,14 @@ class ProjectionRulesTest {
         assertNear(start, nextRefresh(refreshes))
         assertEquals(0, choose(ahead))
 
+        // asked again before the refresh: the new refresh replaces the waiting one
+        val again = plan(now.minusDays(1), now.plusDays(1), start = LocalTime.now().plusSeconds(3).format(clock))
+        choose(again)
+        choose(again)
+        nextRefresh(refreshes)
+        device.run(1500)
+        assertEquals(1, refreshes.size)
+
         // not yet valid, beside an expired plan: a refresh when it becomes valid
         val from = LocalDateTime.now().plusSeconds(3)
         val expired = plan(now.minusDays(10).minusHours(2), now.minusDays(5))
@@ -104,6 +119,23 @@ class ProjectionRulesTest {
         assertNear(from.toLocalTime(), nextRefresh(refreshes))
         assertEquals(1, choose(expired, plan(from, now.plusDays(1))))
         owner.registry.currentState = Lifecycle.State.DESTROYED
+    }
+
+    @Test
+    fun aDateNoPatternReadsGivesNoDate() {
+        assertNull(DateUtil.getDateStyle("明天"))
+        assertNull(DateUtil.getDate("明天"))
+        assertNull(DateUtil.addDay("明天", 1))
+    }
+
+    @Test
+    fun wipingThePlanFolderRemovesItsEmptyFoldersToo() {
+        val root = File(RuntimeEnvironment.getApplication().filesDir, "plans")
+        File(root, "p-1/music").mkdirs()
+        File(root, "p-1/0_0.png").writeText("png")
+        File(root, "p-2").mkdirs()
+        assertTrue(FileUtil.deleteDirectory(root.path))
+        assertFalse(root.exists())
     }
 
     @Test

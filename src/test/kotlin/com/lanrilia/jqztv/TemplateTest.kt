@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lanrilia.jqztv.application.act.ScreenProjectionAct
 import com.lanrilia.jqztv.application.frag.ImgScrollFrag
 import com.lanrilia.jqztv.application.frag.TplFrag
 import com.lanrilia.jqztv.application.frag.VidScrollFrag
@@ -124,6 +125,18 @@ class TemplateTest {
     }
 
     @Test
+    fun aScreenRecreatedByTheSystemPlaysTheTemplateAgain() {
+        val device = Device()
+        device.showTemplate(Plans.data(), JsonArray().apply {
+            add(json("""{"type":"scrollImage","show":true,"x":0,"y":0,"z":1,"width":200,"height":100,"interval":1,"contentImageVideo":${media(img, "$img?2")}}"""))
+            add(json("""{"type":"scrollVideo","show":true,"x":0,"y":200,"z":2,"width":320,"height":180,"interval":1,"contentImageVideo":${media(vid, "$vid?2")}}"""))
+        })
+        val act = device.recreate() as ScreenProjectionAct
+        device.expect { (act.planFrag()?.shown() as? TplFrag)?.childFragmentManager?.fragments.orEmpty().filter { it.isResumed }
+            .map { it.field<String>("url") }.containsAll(listOf(img, vid)) }
+    }
+
+    @Test
     fun goldPricesAreQueriedWithTheTemplateAssetAndAgainEveryTenMinutes() {
         val data = Plans.data()
         val device = Device()
@@ -180,6 +193,8 @@ class TemplateTest {
         assertTrue(device.until { recycle.cells().last().last() == "550.00" && sale.cells()[1].last() == "580.00" })
         // title falls back to the name; an empty alias to the heading; the price heading is fixed
         assertEquals("销售价", sale.title())
+        // no border colour: a black border, and the columns stretched
+        assertTrue(sale.isStretchAllColumns)
         assertEquals(listOf(listOf("金料成色", "含量", "牌子", "销售属性", "销售金价 (元/克)"),
             listOf("黄金", "足金999", "示例珠宝", "金条", "580.00"),
             listOf("黄金", "足金999", "其他品牌", "饰品", "未发布"),

@@ -94,6 +94,19 @@ class UpdateTest : AppTest() {
     }
 
     @Test
+    fun aFailedDownloadGivesTheChoiceBack() {
+        offer("1.3.0", "Y")
+        StandIn.change { it.getJSONObject("versions").getJSONObject("ANDROID").put("binUrl", "https://cdn.service.example/files/missing.apk") }
+        device.menu()
+        assertTrue(device.until { prompt != null })
+        prompt!!.findViewById<View>(R.id.tv_ljgx).performClick()
+        assertTrue(device.until { StandIn.calls("missing.apk").isNotEmpty() })
+        device.run(1000)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(R.id.tv_xczs, R.id.tv_ljgx, R.id.btn_update).map { prompt!!.findViewById<View>(it).visibility })
+    }
+
+    @Test
     fun splashShowsOnlyAForcedUpdate() {
         agreed()
         offer("1.3.0", "N")
@@ -129,6 +142,8 @@ class UpdateTest : AppTest() {
         // empty answer, asked by hand
         assertNull(byHand.parseJson("null"))
         assertEquals("当前已是最新版本", device.toast)
+        // empty answer to an automatic check: no update, and no toast
+        assertNull(auto.parseJson(""))
         // not newer
         assertNull(byHand.parseJson(json("1.2.0")))
         assertNull(auto.parseJson(json("1.1.9")))

@@ -137,8 +137,8 @@ public class Predictor {
     public synchronized long nextMatchingTime() {
         // Add one minute to the last found match
         time += 60000;
-        // Fast path: the very next minute already matches.
-        if (schedulingPattern.match(time)) {
+        // Fast path: the very next minute already matches in the Predictor's time zone.
+        if (schedulingPattern.match(timeZone, time)) {
             return time;
         } else {
             // Each index j picks one set of minute, hour, day, weekday and month matchers. Each

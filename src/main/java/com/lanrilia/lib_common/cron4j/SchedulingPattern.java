@@ -3,6 +3,7 @@ package com.lanrilia.lib_common.cron4j;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * A scheduling pattern in the cron form "minute hour dayOfMonth month dayOfWeek", or with a
@@ -67,7 +68,12 @@ public class SchedulingPattern {
 
     /** True when the second holding the given time (in the default time zone) matches. */
     public boolean match(long millis) {
-        GregorianCalendar gc = new GregorianCalendar();
+        return match(TimeZone.getDefault(), millis);
+    }
+
+    /** True when the second holding the given time, read in the given time zone, matches. */
+    public boolean match(TimeZone timezone, long millis) {
+        GregorianCalendar gc = new GregorianCalendar(timezone);
         gc.setTimeInMillis(millis);
         int second = gc.get(Calendar.SECOND);
         int minute = gc.get(Calendar.MINUTE);

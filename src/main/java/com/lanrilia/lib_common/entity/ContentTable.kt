@@ -11,10 +11,10 @@ data class ContentTable(
 ){
     /**
      * Returns the alias for this fixed header when thead has it and the alias at that index is
-     * non-empty, else the header itself. A shorter alias list makes get throw.
+     * non-empty, else the header itself, also when the alias list is too short to have one.
      */
     fun getTable1AliasName() = "金料成色".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
             else it
     }
 
@@ -22,27 +22,27 @@ data class ContentTable(
      * Same lookup as getTable1AliasName, for a different fixed header.
      */
     fun getTable2AliasName() = "成色含量".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
         else it
     }
 
     fun getTable3AliasName() = "品牌".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
         else it
     }
 
     fun getTable4AliasName() = "销售属性".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
         else it
     }
 
     fun getTable5AliasName() = "旧料成色".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
         else it
     }
 
     fun getTable6AliasName() = "回收类型".let {
-        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.get(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
+        return@let if (thead?.contains(it) == true && !theadAliasNameArr?.getOrNull(thead.indexOf(it)).isNullOrEmpty()) theadAliasNameArr?.get(thead.indexOf(it)) ?: ""
         else it
     }
 

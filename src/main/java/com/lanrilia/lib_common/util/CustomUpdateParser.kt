@@ -28,14 +28,14 @@ class CustomUpdateParser() : IUpdateParser {
 
     override fun parseJson(json: String?): UpdateEntity? {
         // Empty or "null" JSON ends the check with a toast only when user-started; otherwise it
-        // falls through to Gson parsing.
+        // falls through to Gson parsing, which gives no bean and so no update.
         return if ((TextUtils.isEmpty(json) || TextUtils.equals("null", json)) && isFromMy) {
             ToastUtils.showShort("当前已是最新版本")
             null
         } else {
 
             var updateEntity: UpdateEntity? = null
-            val versionBean: VersionBean = GsonFactory.getSingletonGson().fromJson(
+            val versionBean: VersionBean? = GsonFactory.getSingletonGson().fromJson(
                 json, VersionBean::class.java
             )
 

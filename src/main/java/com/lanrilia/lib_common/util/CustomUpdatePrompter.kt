@@ -246,6 +246,10 @@ class CustomUpdatePrompter : IUpdatePrompter {
                             }
 
                             override fun onError(throwable: Throwable) {
+                                // A failed download gives the choice buttons back, as a finished one does.
+                                tvLeft.visible()
+                                tvLjgx.visible()
+                                btnUpdate?.gone()
                             }
                         })
                     }

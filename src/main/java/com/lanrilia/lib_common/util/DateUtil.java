@@ -100,7 +100,7 @@ public class DateUtil {
 	public static String StringToString(String dateString, DateStyle olddateStyle,
 			DateStyle newdateStyle) {
 		if (olddateStyle == null) {
-			return StringToString(dateString, getDateStyle(dateString).getValue(), newdateStyle.getValue());
+			return StringToString(dateString, (String) null, newdateStyle.getValue());
 		}
 		return StringToString(dateString, olddateStyle.getValue(), newdateStyle.getValue());
 	}
@@ -370,7 +370,9 @@ public class DateUtil {
 			}
 		}
 		Date date = getAccurateDate(timeList);
-		dateStyle = map.get(date.getTime());
+		if (date != null) {
+			dateStyle = map.get(date.getTime());
+		}
 		return dateStyle;
 	}
 

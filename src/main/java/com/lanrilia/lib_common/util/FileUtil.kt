@@ -89,7 +89,7 @@ object FileUtil {
         val files: Array<File>? = dirFile.listFiles()
         // listFiles returns null when the directory cannot be read; that case reports true without
         // deleting the directory.
-        if (files == null || files.size == 0) {
+        if (files == null) {
             return flag
         }
         // Stops at the first child that cannot be removed, leaving the rest and the directory

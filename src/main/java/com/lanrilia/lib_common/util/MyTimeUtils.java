@@ -35,7 +35,7 @@ public class MyTimeUtils {
     }
 
     public static String parseTime(String date) {
-        date.replace("-", ":");
+        date = date.replace("-", ":");
         // Returns the first 10 characters and throws when the input is shorter.
         return date.substring(0, 10);
     }

@@ -37,7 +37,7 @@ object UpdateAppUtil {
 
                 override fun onBeforeCheck() {
                     super.onBeforeCheck()
-                    LoadingDialog.getInstance().setContext(act).showDialog()
+                    if (mShowDialog) LoadingDialog.getInstance().setContext(act).showDialog()
                 }
             })
             .updateParser(CustomUpdateParser(fromMy))

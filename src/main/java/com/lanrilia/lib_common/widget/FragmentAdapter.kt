@@ -40,6 +40,11 @@ class FragmentAdapter(
         return fragmentList!!.size
     }
 
+    /** Pages are rebuilt after setFragments, so none of the old fragments is kept. */
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     fun setFragments(fm: FragmentManager, fragments: List<Fragment>?) {
         if (fragmentList != null) {
             // The old fragments are removed from the FragmentManager right away, so the state

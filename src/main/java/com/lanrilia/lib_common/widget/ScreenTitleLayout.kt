@@ -75,6 +75,7 @@ class ScreenTitleLayout @JvmOverloads constructor(
             tvSel?.maxLines = 1
             tvSel?.ellipsize = TextUtils.TruncateAt.END
         }
+        array.recycle()
     }
 
     /**

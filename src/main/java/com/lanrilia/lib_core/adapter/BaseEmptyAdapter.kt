@@ -72,8 +72,8 @@ abstract class BaseEmptyAdapter<T> : DelegateAdapter.Adapter<BaseEmptyAdapter.Ba
             return
         }
         mList!!.addAll(list)
-        // itemCount is read after addAll, so the start position already includes the new items.
-        notifyItemRangeInserted(itemCount, list.size)
+        // itemCount is read after addAll, so the new items start list.size before it.
+        notifyItemRangeInserted(itemCount - list.size, list.size)
     }
 
     /**
@@ -83,10 +83,10 @@ abstract class BaseEmptyAdapter<T> : DelegateAdapter.Adapter<BaseEmptyAdapter.Ba
         if (null == t) {
             return
         }
-        // Only a single insert is announced; when the list was empty the placeholder row at 0 is
-        // not announced as removed.
+        // When the list was empty the item takes the placeholder row's place, so the whole list
+        // is refreshed instead of announcing an insert.
         mList!!.add(0, t)
-        notifyItemInserted(0)
+        if (mList!!.size == 1) notifyDataSetChanged() else notifyItemInserted(0)
     }
 
     /**
@@ -192,8 +192,8 @@ abstract class BaseEmptyAdapter<T> : DelegateAdapter.Adapter<BaseEmptyAdapter.Ba
      * 替换指定postion的数据
      */
     open fun replaceItem(position: Int, item: T) {
-        // Sends no change notification; the row shows the old item until rebound.
         mList!![position] = item
+        notifyItemChanged(position)
     }
 
     fun setItemClickListener(onItemClickListener: BaseAdapter.OnItemClickListener<T>?) {

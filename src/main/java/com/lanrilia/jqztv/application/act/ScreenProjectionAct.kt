@@ -211,6 +211,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
 
             PRDownloader.cancelAll()
             handler.removeCallbacksAndMessages(null)
+            userDevice?.close()
             mViewModel.recoveryHandler()
             if (null != transaction) {
                 fragments.forEach {

@@ -113,7 +113,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        try { handler.removeCallbacksAndMessages(null) }catch (e:Exception){}
+        try { handler.removeCallbacksAndMessages(null); userDevice?.close() }catch (e:Exception){}
     }
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)

@@ -16,7 +16,8 @@ import com.lanrilia.lib_core.image.ImageHelper
 /**
  * @describe 单图片
  */
-class ImgFrag(private val showplanForegroundRspVo: ShowplanForegroundRspVo) :
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
+class ImgFrag(private val showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegroundRspVo(null, 0, null, null, null, null, null, null, null)) :
     BaseFragment<FragImageBinding, ScreenProjectionVModel>() {
 
     override fun getContentViewLayoutID(): Int {

@@ -11,7 +11,8 @@ import com.lanrilia.lib_core.image.GlideApp
 /**
  * Shows one image from a url, loaded fresh on every view creation.
  */
-class ImgScrollFrag(private val url: String) :
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
+class ImgScrollFrag(private val url: String = "") :
     BaseFragment<FragImagescrollBinding, ScreenProjectionVModel>() {
 
     override fun getContentViewLayoutID(): Int {

@@ -23,8 +23,9 @@ import com.lanrilia.lib_core.util.MmkvUtils
 /**
  * description: 节目展示
  */
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
 class PlanFrag(
-    showPlanScreenDetailRspVo: ShowplanScreenDetailRspVo
+    showPlanScreenDetailRspVo: ShowplanScreenDetailRspVo = ShowplanScreenDetailRspVo(null, null, null, null, null, null, null, null, null, null)
 ) : BaseFragment<FragPlanBinding,ScreenProjectionVModel>() {
 
     // Only TPL, VID and IMG items get a fragment, so only they are kept: position indexes both lists.

@@ -48,7 +48,8 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import java.util.TreeMap
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 
-class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
+class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegroundRspVo(null, 0, null, null, null, null, null, null, null)) :
         BaseFragment<FragTplBinding, ScreenProjectionVModel>() {
 
     private var currentTransaction: FragmentTransaction? = null
@@ -1003,7 +1004,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                         if (show == true) {
                             val lines = contentText?.split("\n")
                             // split never returns an empty list, so this branch runs only when
-                            // contentText is null, and then "null" is shown as the text.
+                            // contentText is null, and then no text is shown.
                             if (lines == null || lines.isEmpty()) {
                                 // 没有拆分出的行时用单个跑马灯显示全部文本
                                 val tv = MarqueeTextView(requireActivity())
@@ -1020,12 +1021,12 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
                                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (componentDatas.fontSize
                                             ?: 40).toFloat())
                                     tv.setTvWidth(width)
-                                    tv.setTv(componentDatas.contentText + "")
+                                    tv.setTv(componentDatas.contentText ?: "")
                                 } else {
                                     tv.setTextSize((TypedValue.COMPLEX_UNIT_PX), (((componentDatas.fontSize
                                             ?: 40).toFloat() / 3)))
                                     tv.setTvWidth(width)
-                                    tv.setTv(componentDatas.contentText + "")
+                                    tv.setTv(componentDatas.contentText ?: "")
                                 }
                                 if (!TextUtils.isEmpty(componentDatas.color)) {
                                     tv.setTextColor(Color.parseColor(componentDatas.color))

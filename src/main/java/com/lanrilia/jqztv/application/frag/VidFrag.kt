@@ -20,7 +20,8 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 /**
  * @Description : 视频界面
  **/
-class VidFrag(showplanForegroundRspVo: ShowplanForegroundRspVo) :
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
+class VidFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegroundRspVo(null, 0, null, null, null, null, null, null, null)) :
     BaseFragment<FragVideoBinding, ScreenProjectionVModel>() {
 
     /**播放器是否加载完毕判断则是否允许onHiddenChanged重新初始化播放器*/

@@ -17,7 +17,8 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 /**
  * @Description : 视频滚动组件
  **/
-class VidScrollFrag(url: String, pos: Int) :
+// With no arguments, as the system recreates it, it shows nothing until the screen replaces it.
+class VidScrollFrag(url: String = "", pos: Int = 0) :
     BaseFragment<FragVideoscrollBinding, ScreenProjectionVModel>() {
 
     /**播放器是否加载完毕判断则是否允许onHiddenChanged重新初始化播放器*/

@@ -231,10 +231,14 @@ class ScreenProjectionVModel: RotateViewVModel() {
     }
     // 定时器获取该当前或今天播放的方案的计划
     val PLAN_TAG = "plan_tag==="
+    private var refreshScheduler: Scheduler? = null
     private fun scheduleDailyRefresh(second: Int, minute: Int, hour: Int) {
         try {
             LogUtils.d(PLAN_TAG + "second：" + second + "\n minute：" + minute + "\n hour：" + hour)
+            // A refresh still waiting from an earlier call is replaced by this one.
+            refreshScheduler?.let { if (it.isStarted()) it.stop() }
             val scheduler = Scheduler()
+            refreshScheduler = scheduler
             if(!scheduler.isStarted()){
                 LogUtils.d(PLAN_TAG + "启动特定时间定时器")
                 // The pattern fires at the given second, minute and hour. The task stops its own
