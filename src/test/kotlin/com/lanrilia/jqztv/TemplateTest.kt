@@ -193,7 +193,7 @@ class TemplateTest {
         assertTrue(device.until { recycle.cells().last().last() == "550.00" && sale.cells()[1].last() == "580.00" })
         // title falls back to the name; an empty alias to the heading; the price heading is fixed
         assertEquals("销售价", sale.title())
-        // no border colour: a black border, and the columns stretched
+        // no border colour: the black fallback styles the table, its columns stretched
         assertTrue(sale.isStretchAllColumns)
         assertEquals(listOf(listOf("金料成色", "含量", "牌子", "销售属性", "销售金价 (元/克)"),
             listOf("黄金", "足金999", "示例珠宝", "金条", "580.00"),

@@ -142,7 +142,7 @@ class UpdateTest : AppTest() {
         // empty answer, asked by hand
         assertNull(byHand.parseJson("null"))
         assertEquals("当前已是最新版本", device.toast)
-        // empty answer to an automatic check: no update, and no toast
+        // empty answer to an automatic check: no update
         assertNull(auto.parseJson(""))
         // not newer
         assertNull(byHand.parseJson(json("1.2.0")))
