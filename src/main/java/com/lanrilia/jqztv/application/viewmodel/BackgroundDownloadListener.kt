@@ -12,7 +12,7 @@ import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 class BackgroundDownloadListener(
     private val fileName: String,
     private val dirPath: String,
-    private val index1: Int,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,
@@ -22,7 +22,7 @@ class BackgroundDownloadListener(
     override fun onDownloadComplete() {
         // 更新本地文件路径
         planList[viewModel.getFirstNamePart(fileName).toInt()].backgroundList?.get(viewModel.parseThirdNameStem(fileName).toInt())?.assetParamVo?.let {
-            // The indices come from the file name, not from index1, so the name must encode plan
+            // The indices come from the file name, not from planIndex, so the name must encode plan
             // and background positions as integers; toInt throws otherwise.
             it.url = dirPath + "/" + fileName
         }

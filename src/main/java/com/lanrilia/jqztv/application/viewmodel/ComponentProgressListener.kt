@@ -8,15 +8,15 @@ import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 
 /**
  * Records download progress for one component media file; only dirPath and fileName are read, the
- * indices and bean2 are unused here.
+ * indices and foreground are unused here.
  */
 internal class ComponentProgressListener(
     private val dirPath: String,
     private val fileName: String,
-    private val tplindex: Int,
-    private val index2: Int,
-    private val bean2: ShowplanForegroundRspVo,
-    private val index1: Int,
+    private val componentIndex: Int,
+    private val foregroundIndex: Int,
+    private val foreground: ShowplanForegroundRspVo,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,

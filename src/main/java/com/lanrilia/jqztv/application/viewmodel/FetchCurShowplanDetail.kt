@@ -4,6 +4,6 @@ import com.lanrilia.lib_common.http.NetRequest
 import com.lanrilia.lib_common.http.bean.LoginHttpModel
 
 /**
- * Sends a fresh empty map plus assId as the request body.
+ * Sends a fresh empty map plus the plan version as the request body.
  */
-suspend fun fetchCurShowplanDetail(assId: String) = NetRequest.loginService.queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), assId))
+suspend fun fetchCurShowplanDetail(version: String) = NetRequest.loginService.queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), version))

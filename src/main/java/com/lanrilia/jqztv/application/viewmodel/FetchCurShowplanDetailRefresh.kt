@@ -5,6 +5,6 @@ import com.lanrilia.lib_common.http.bean.LoginHttpModel
 import com.lanrilia.lib_common.util.UserUtil
 
 /**
- * Uses the stored plan version from UserUtil instead of an assId, same endpoint.
+ * Uses the stored plan version from UserUtil instead of a given one, same endpoint.
  */
 suspend fun fetchCurShowplanDetailRefresh() = NetRequest.loginService.queryCurShowplanDetail(LoginHttpModel.getRequestBody(HashMap(), UserUtil.getAllPlanVersion()))

@@ -12,9 +12,9 @@ import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 class ForegroundBackgroundDownloadListener(
     private val fileName: String,
     private val dirPath: String,
-    private val index2: Int,
-    private val bean2: ShowplanForegroundRspVo,
-    private val index1: Int,
+    private val foregroundIndex: Int,
+    private val foreground: ShowplanForegroundRspVo,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,

@@ -11,7 +11,7 @@ import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 class ForegroundDownloadListener(
     private val fileName: String,
     private val dirPath: String,
-    private val index1: Int,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,

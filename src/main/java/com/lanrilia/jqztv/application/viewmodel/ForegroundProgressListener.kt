@@ -3,19 +3,16 @@ package com.lanrilia.jqztv.application.viewmodel
 import androidx.appcompat.app.AppCompatActivity
 import com.downloader.OnProgressListener
 import com.downloader.Progress
-import com.lanrilia.lib_common.entity.ShowplanForegroundRspVo
 import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 
 /**
- * Records progress for a foreground's background file; index2, bean2 and index1 are held but not
- * read.
+ * Records progress for one foreground file under its full local path; the other constructor values
+ * are not read.
  */
 internal class ForegroundProgressListener(
     private val dirPath: String,
     private val fileName: String,
-    private val index2: Int,
-    private val bean2: ShowplanForegroundRspVo,
-    private val index1: Int,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,
@@ -23,7 +20,7 @@ internal class ForegroundProgressListener(
 ) : OnProgressListener {
 
     override fun onProgress(progress: Progress) {
-        // Entries are keyed by the local path so each file has one progress value.
+        // Keyed by path, so restarting the same file replaces its earlier progress.
         viewModel.progressMap.put(dirPath + "/" + fileName, progress)
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrilia.jqztv.application.viewmodel
 
 /**
- * Success callback for the old-price fetch; performs no work.
+ * Completion callback for the old-price fetch; performs no work.
  */
 object GoldOldPriceDone : () -> Unit {
     override fun invoke() {

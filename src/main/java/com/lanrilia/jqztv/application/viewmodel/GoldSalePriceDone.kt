@@ -1,7 +1,7 @@
 package com.lanrilia.jqztv.application.viewmodel
 
 /**
- * Success callback for the sale-price fetch; performs no work.
+ * Completion callback for the sale-price fetch; performs no work.
  */
 object GoldSalePriceDone : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,6 @@ package com.lanrilia.jqztv.application.viewmodel
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -22,7 +21,7 @@ object LoginOutHelper {
         // Observes after the logout call, so a result posted before observing is delivered only if
         // the LiveData holds it when the observer attaches.
         settingVModel?.loginOutSuccess?.observe(
-            activity as LifecycleOwner,
+            activity,
             Observer {
                 UserUtil.cleanCaChe()
                 val intent = Intent(activity, LoginAct::class.java)

@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.act.BrowserActivity
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.http.NetRequest
 import com.lanrilia.lib_common.http.bean.LoginHttpModel
 import com.lanrilia.lib_common.util.DialogUtils
@@ -55,11 +56,11 @@ class LoginVModel : RotateViewVModel() {
             {
                 // A null token or version is stored as an empty string rather than skipped, so a
                 // previous session's value under the same key is always overwritten.
-                MmkvUtils.put("SP_TOKEN", it?.token ?: "")
-                MmkvUtils.putObject("SP_LOGIN_SCREENTV_BEAN", it)
-                MmkvUtils.put("SP_ENTERPRISE_NUMBER", eNumber)
-                MmkvUtils.put("SP_SCREEN_NUMBER", number)
-                MmkvUtils.put("FIRST_PLAN_VERSION", it?.version ?: "")
+                MmkvUtils.put(AppConstants.Login.SP_TOKEN, it?.token ?: "")
+                MmkvUtils.putObject(AppConstants.Login.SP_LOGIN_SCREENTV_BEAN, it)
+                MmkvUtils.put(AppConstants.Login.SP_ENTERPRISE_NUMBER, eNumber)
+                MmkvUtils.put(AppConstants.Login.SP_SCREEN_NUMBER, number)
+                MmkvUtils.put(AppConstants.FIRST_PLAN_VERSION, it?.version ?: "")
                 //为筛选旋转角度提供初始值
                 saveUserChooseRotate(it?.angle ?: 0)
                 // posts rather than sets, so observers see true even if this runs off the main
@@ -94,7 +95,7 @@ class LoginVModel : RotateViewVModel() {
                     return@launchOnlyResult
                 }
                 // A null id is saved as an empty string and login still proceeds.
-                MmkvUtils.put("SP_EPID", it.id ?: "")
+                MmkvUtils.put(AppConstants.Login.SP_EPID, it.id ?: "")
                 login(eNumber, number, vcode)
             },
             {
@@ -495,13 +496,13 @@ class LoginVModel : RotateViewVModel() {
                 // the extra key "KEY". The second span opens the privacy policy page.
                 override fun firstonChick() {
                     val intent = Intent(act, BrowserActivity::class.java)
-                    intent.putExtra("KEY", fwxy)
+                    intent.putExtra(AppConstants.KEY, fwxy)
                     act.startActivity(intent)
                 }
 
                 override fun twoonChick() {
                     val intent = Intent(act, BrowserActivity::class.java)
-                    intent.putExtra("KEY", ysxy)
+                    intent.putExtra(AppConstants.KEY, ysxy)
                     act.startActivity(intent)
                 }
             })

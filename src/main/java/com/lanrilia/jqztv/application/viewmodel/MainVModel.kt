@@ -14,7 +14,7 @@ class MainVModel : RotateViewVModel() {
      * Initialized after the getter's declaration, which only reads it on access, so it is never
      * null by then.
      */
-    private val appProductList = productList as LiveData<List<EnabledApplicaitonProductSimpleRsp>>
+    private val appProductList: LiveData<List<EnabledApplicaitonProductSimpleRsp>> = productList
 
     /** 获取已开通的应用产品列表*/
     fun queryOpenAppList() {

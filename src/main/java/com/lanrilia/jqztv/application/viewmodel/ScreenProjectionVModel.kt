@@ -14,6 +14,8 @@ import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.cron4j.Scheduler
 import com.lanrilia.lib_common.entity.QueryCurShowplanDetailRsp
 import com.lanrilia.lib_common.entity.QueryGoldOldPriceTvByDistIdRsp
@@ -73,16 +75,16 @@ class ScreenProjectionVModel: RotateViewVModel() {
     private val handler = ScreenProjectionHandler(this, Looper.getMainLooper())
     // 检查是否还有未下载的文件，全部下载完成时停止进度更新的 handler
     internal fun hasUndownloadedFiles(datas: List<ShowplanScreenDetailRspVo>?): Boolean {
-        // A URL that still starts with http means the file has not yet been replaced by a local
-        // copy. Once the flag is true it never goes back to false in this method.
-        var flag = false
+        // A URL that still contains http means the file has not yet been replaced by a local
+        // copy. Once hasRemoteUrl is true it never goes back to false in this method.
+        var hasRemoteUrl = false
         datas?.let {curShowplanDetail->
             for(curShowplan in curShowplanDetail){
                 curShowplan.backgroundList?.let {
                     for(background in it){
                         if (!TextUtils.isEmpty(background.assetParamVo?.url)
                                 && (background.assetParamVo?.url?.contains("https") == true || background.assetParamVo?.url?.contains("http") == true)){
-                            flag = true
+                            hasRemoteUrl = true
                             break
                         }
                     }
@@ -98,7 +100,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                                 if (!TextUtils.isEmpty(contentImageVideo.assetParamVo?.url)
                                                     && (contentImageVideo.assetParamVo?.url?.contains("https") == true
                                                             || contentImageVideo.assetParamVo?.url?.contains("http") == true)){
-                                                    flag = true
+                                                    hasRemoteUrl = true
                                                     return@let
                                                 }
                                             }
@@ -110,7 +112,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                 if (!TextUtils.isEmpty(foreground.assetParamVo?.url)
                                         && (foreground.assetParamVo?.url?.contains("https") == true
                                                 || foreground.assetParamVo?.url?.contains("http") == true)){
-                                    flag = true
+                                    hasRemoteUrl = true
                                     return@let
                                 }
                             }
@@ -120,7 +122,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                 if (!TextUtils.isEmpty(background.assetParamVo?.url)
                                         && (background.assetParamVo?.url?.contains("https") == true
                                                 || background.assetParamVo?.url?.contains("http") == true)){
-                                    flag = true
+                                    hasRemoteUrl = true
                                     return@let
                                 }
                             }
@@ -129,10 +131,10 @@ class ScreenProjectionVModel: RotateViewVModel() {
                 }
             }
         }
-        Log.d(TAG, "isExitNotDownLoadFile : ${flag}")
+        Log.d(TAG, "isExitNotDownLoadFile : ${hasRemoteUrl}")
         // The queued progress messages are cleared only when no remote URL is left.
-        if(!flag) handler.removeCallbacksAndMessages(null) // 已经下载完了
-        return flag
+        if(!hasRemoteUrl) handler.removeCallbacksAndMessages(null) // 已经下载完了
+        return hasRemoteUrl
     }
     // double 转 String
     private fun formatAsIntString(value: Double?): String {
@@ -227,7 +229,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
         val allPlanCacheString = Gson().toJson(planList, type)
         // The whole list is stored as JSON under one key, so each save overwrites the previous
         // cache.
-        MmkvUtils.put("ALL_PLAN_CACHE", allPlanCacheString)
+        MmkvUtils.put(AppConstants.ALL_PLAN_CACHE, allPlanCacheString)
     }
     // 定时器获取该当前或今天播放的方案的计划
     val PLAN_TAG = "plan_tag==="
@@ -246,7 +248,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                 // day is used, not the date.
                 scheduler.schedule("$second $minute $hour * * *", Runnable {
                     LogUtils.d(PLAN_TAG + "刷新方案集合，获取应该播放的计划")
-                    FlowEventBus.with<Boolean>("EVENT_REFRESH_PLAN").post(true)
+                    FlowEventBus.with<Boolean>(EventConstants.EVENT_REFRESH_PLAN).post(true)
                     scheduler.stop()
                 })
                 scheduler.start()
@@ -443,13 +445,13 @@ class ScreenProjectionVModel: RotateViewVModel() {
         planList: List<ShowplanScreenDetailRspVo>?,
         callback: (planListCompleted: List<ShowplanScreenDetailRspVo>) -> Unit, // 文件下载完毕后回调
     ) {
-        // Step 0: 初始化全局参数
+        // 初始化全局参数
         totalFileSize = 0.0 // 所有文件大小
         // Reset before counting, because the progress listeners add into progressMap and a
         // previous run's entries would inflate the downloaded total.
         progressMap.clear() // 所有文件当前下载进度(文件绝对路径为key, 当前进度)
         var downloadFileFullName = ""
-        // Step 1: 计算所有文件的总大小
+        // 计算所有文件的总大小
         planList?.let { datas ->
             for ((indexPlan, cell) in datas!!.withIndex()) {
                 // 遍历每个cell下的背景音乐
@@ -507,7 +509,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
             // 开启进度更新
             updateDownloadProgress()
         }
-        // Step 2: 为每个文件添加进度监听器
+        // 为每个文件添加进度监听器
         planList?.let { datas ->
             for ((indexPlan, cell) in datas!!.withIndex()) {
                 // The dialog is created only once and reused on later runs. The dismiss listener
@@ -551,7 +553,7 @@ class ScreenProjectionVModel: RotateViewVModel() {
                             assetParamVo?.ext = updateExt.toString();
                         }
                         // The file name encodes the position in the plan list. For example, plan
-                        // 2, background 0 gives "2_bg_0.mp3". The name parsers below split such
+                        // 2, background 0 gives "2_bg_0.mp3". The name parsers above split such
                         // names on "_".
                         downloadFileFullName = "${indexPlan}_bg_${indexCellForegroundBackground}" // 方案序号_bg_背景序号
                         // 下载文件
@@ -604,9 +606,9 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                                         .setConnectTimeout(300000)
                                                         .setReadTimeout(300000)
                                                         .build()
-                                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener2)
-                                                        .setOnPauseListener(EmptyPauseListener2)
-                                                        .setOnCancelListener(EmptyCancelListener2())
+                                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener)
+                                                        .setOnPauseListener(EmptyPauseListener)
+                                                        .setOnCancelListener(EmptyCancelListener())
                                                         .setOnProgressListener(ComponentProgressListener(savePath, fileFullName, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                                         .start(ComponentDownloadListener(fileFullName, savePath, indexComponentDatas, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                                 } catch (e: Exception) {}
@@ -636,10 +638,10 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                     .setConnectTimeout(300000)
                                     .setReadTimeout(300000)
                                     .build()
-                                    .setOnStartOrResumeListener(EmptyStartOrResumeListener3)
-                                    .setOnPauseListener(EmptyPauseListener3)
-                                    .setOnCancelListener(EmptyCancelListener3())
-                                    .setOnProgressListener(PlanProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                    .setOnStartOrResumeListener(EmptyStartOrResumeListener)
+                                    .setOnPauseListener(EmptyPauseListener)
+                                    .setOnCancelListener(EmptyCancelListener())
+                                    .setOnProgressListener(ForegroundProgressListener(savePath, fileFullName, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                     .start(ForegroundDownloadListener(fileFullName, savePath, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                             } catch (e: Exception) {}
                         }
@@ -670,10 +672,10 @@ class ScreenProjectionVModel: RotateViewVModel() {
                                         .setConnectTimeout(300000)
                                         .setReadTimeout(300000)
                                         .build()
-                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener4)
+                                        .setOnStartOrResumeListener(EmptyStartOrResumeListener)
                                         .setOnPauseListener(DownLoadPlansPauseListener)
                                         .setOnCancelListener(DownLoadPlansCancelListener())
-                                        .setOnProgressListener(ForegroundProgressListener(savePath, fileFullName, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
+                                        .setOnProgressListener(ForegroundBackgroundProgressListener(savePath, fileFullName, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                         .start(ForegroundBackgroundDownloadListener(fileFullName, savePath, indexCellForeground, item, indexPlan, this@ScreenProjectionVModel, act, planList, callback))
                                 } catch (e: Exception) {}
                             }

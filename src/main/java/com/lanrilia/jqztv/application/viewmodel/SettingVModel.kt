@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.adapter.LogInfoAdapter
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.entity.ContentUpdateTagBean
 import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
 import com.lanrilia.lib_common.http.NetRequest
@@ -148,12 +150,12 @@ class SettingVModel : RotateViewVModel() {
                 }
                 val dialogLayoutMain = v.findViewById<LinearLayout>(R.id.layout_main)
                 // When rotated to 90 or 270, the layout is made square, rWidth by rWidth, so it
-                // takes the same space whichever way it is turned. Otherwise the height is -2,
-                // which is wrap-content.
+                // takes the same space whichever way it is turned. Otherwise the height wraps
+                // its content.
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
                     LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 dialogLayoutMain.gravity =  Gravity.CENTER
@@ -178,14 +180,14 @@ class SettingVModel : RotateViewVModel() {
                     visible(layoutStatus2)
 
                     //清除Mmkv下的计划缓存
-                    MmkvUtils.removeKey("ALL_PLAN_CACHE")
-                    MmkvUtils.removeKey("ALL_PLAN_VERSION")
+                    MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
+                    MmkvUtils.removeKey(AppConstants.ALL_PLAN_VERSION)
 
                     //删除计划文件目录
-                    val bl = FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
+                    val deleted = FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
                     // The delete result is only logged. The dialog moves to the finished state
                     // whether or not the directory was removed.
-                    Log.d("JqzTv", "success=========================删除文件夹【$bl】")
+                    Log.d("JqzTv", "success=========================删除文件夹【$deleted】")
 
                     //延迟通知清理完成
                     cleanCacheHandler?.sendEmptyMessageDelayed(1, 2000)
@@ -262,27 +264,27 @@ class SettingVModel : RotateViewVModel() {
                     getScreenWidth(act)
                 }
 
-                val btnWidth: Double
+                val sideReduction: Double
                 if (getScreenWidth(act) >= getScreenHeight(act)) {
-                    btnWidth = (0.38 * rWidth)
+                    sideReduction = (0.38 * rWidth)
                 } else {
-                    btnWidth = (0.14 * rWidth)
+                    sideReduction = (0.14 * rWidth)
                     if (userChooseRotate == 90 || userChooseRotate == 270) {
                         rWidth -= 800
                     }
                 }
 
                 // Splits the space left after the margins and the side reduction into three button
-                // columns. Example: 1920 px landscape at 0 degrees and density 1 gives btnWidth =
+                // columns. Example: 1920 px landscape at 0 degrees and density 1 gives sideReduction =
                 // 729.6, so (1920 - 42 - 729.6) / 3 = 382.8 px, or 382 after truncation.
-                val btnParmas = (rWidth - dp2px(act, 42) - btnWidth) / 3
+                val buttonWidth = (rWidth - dp2px(act, 42) - sideReduction) / 3
 
-                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(buttonWidth.toInt(), dp2px(act, 64), 0, 0, 0, 0)
                 val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), (rWidth - sideReduction).toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 layout_main.gravity =  Gravity.CENTER
@@ -346,8 +348,8 @@ class SettingVModel : RotateViewVModel() {
                 // The choice is written to MMKV before `callback` runs, so the callback can
                 // already read the new default.
                 btnOk.setOnClickListener {
-                    MmkvUtils.put("SP_DEFAULT_APP_ID", appId)
-                    MmkvUtils.put("SP_DEFAULT_APP_NAME", appName)
+                    MmkvUtils.put(AppConstants.Login.SP_DEFAULT_APP_ID, appId)
+                    MmkvUtils.put(AppConstants.Login.SP_DEFAULT_APP_NAME, appName)
                     callback(appName)
                     dialog.doDismiss()
 
@@ -377,16 +379,16 @@ class SettingVModel : RotateViewVModel() {
                     getScreenWidth(act)
                 }
 
-                val btnWidth: Double
+                val sideReduction: Double
                 val rHeight: Double
 
                 // Landscape keeps 78% of the screen height for the log list. Portrait keeps 48%.
                 if (getScreenWidth(act) >= getScreenHeight(act)) {
                     // 横屏
-                    btnWidth = (0.38 * rWidth)// 宽度比例
+                    sideReduction = (0.38 * rWidth)// 宽度比例
                     rHeight = (getScreenHeight(act) - getScreenHeight(act) * 0.22)// 高度比例
                 } else {
-                    btnWidth = (0.14 * rWidth)// 宽度比例
+                    sideReduction = (0.14 * rWidth)// 宽度比例
                     rHeight = (getScreenHeight(act) - getScreenHeight(act) * 0.52)// 高度比例
                     if (userChooseRotate == 90 || userChooseRotate == 270) {
                         rWidth -= 800
@@ -396,9 +398,9 @@ class SettingVModel : RotateViewVModel() {
 
                 val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), (rWidth - sideReduction).toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rHeight).toInt(), 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), (rHeight).toInt(), 0, 0, 0, 0)
                 }
                 // Centred only horizontally, so the list grows from the top of the dialog.
                 dialogParams?.gravity = Gravity.CENTER_HORIZONTAL
@@ -463,7 +465,7 @@ class SettingVModel : RotateViewVModel() {
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
                     LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 dialogLayoutMain.gravity =  Gravity.CENTER
@@ -521,7 +523,7 @@ class SettingVModel : RotateViewVModel() {
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
                     LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), rWidth.toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams(rWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 dialogLayoutMain.gravity =  Gravity.CENTER
@@ -571,11 +573,11 @@ class SettingVModel : RotateViewVModel() {
                     getScreenWidth(act)
                 }
 
-                val btnWidth: Double
+                val sideReduction: Double
                 if (getScreenWidth(act) >= getScreenHeight(act)) {
-                    btnWidth = (0.38 * rWidth)
+                    sideReduction = (0.38 * rWidth)
                 } else {
-                    btnWidth = (0.14 * rWidth)
+                    sideReduction = (0.14 * rWidth)
                     if (userChooseRotate == 90 || userChooseRotate == 270) {
                         rWidth -= 800
                     }
@@ -583,22 +585,22 @@ class SettingVModel : RotateViewVModel() {
 
                 // Same three-column split as the default-app dialog, but the margin is 63 dp
                 // because the row has more space between buttons.
-                val btnParmas = (rWidth - dp2px(act, 63) - btnWidth) / 3
+                val buttonWidth = (rWidth - dp2px(act, 63) - sideReduction) / 3
 
-                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
-                val radioButton1 = v.findViewById<RadioButton>(R.id.btn_0)
-                val radioButton2 = v.findViewById<RadioButton>(R.id.btn_90)
-                val radioButton3 = v.findViewById<RadioButton>(R.id.btn_180)
-                val radioButton4 = v.findViewById<RadioButton>(R.id.btn_270)
-                val radioButton5 = v.findViewById<RadioButton>(R.id.btn_360)
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(buttonWidth.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val btnRotate0 = v.findViewById<RadioButton>(R.id.btn_0)
+                val btnRotate90 = v.findViewById<RadioButton>(R.id.btn_90)
+                val btnRotate180 = v.findViewById<RadioButton>(R.id.btn_180)
+                val btnRotate270 = v.findViewById<RadioButton>(R.id.btn_270)
+                val btnRotate360 = v.findViewById<RadioButton>(R.id.btn_360)
                 // `btn_zw` gets the shared size but is not mapped to an angle in the OK handler.
-                val radioButton6 = v.findViewById<RadioButton>(R.id.btn_zw)
+                val btnRotateZW = v.findViewById<RadioButton>(R.id.btn_zw)
 
                 val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), (rWidth - sideReduction).toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 layout_main.gravity =  Gravity.CENTER
@@ -606,20 +608,20 @@ class SettingVModel : RotateViewVModel() {
 
 
                 // All six buttons share one params object, so they are the same size.
-                radioButton1.layoutParams = layoutParams
-                radioButton2.layoutParams = layoutParams
-                radioButton3.layoutParams = layoutParams
-                radioButton4.layoutParams = layoutParams
-                radioButton5.layoutParams = layoutParams
-                radioButton6.layoutParams = layoutParams
+                btnRotate0.layoutParams = layoutParams
+                btnRotate90.layoutParams = layoutParams
+                btnRotate180.layoutParams = layoutParams
+                btnRotate270.layoutParams = layoutParams
+                btnRotate360.layoutParams = layoutParams
+                btnRotateZW.layoutParams = layoutParams
                 /*************************** 动态布局 ******************************/
 
                 /*************************** 主动作 ******************************/
-                radioButton1.setOnClickListener {}
-                radioButton2.setOnClickListener {}
-                radioButton3.setOnClickListener {}
-                radioButton4.setOnClickListener {}
-                radioButton5.setOnClickListener {}
+                btnRotate0.setOnClickListener {}
+                btnRotate90.setOnClickListener {}
+                btnRotate180.setOnClickListener {}
+                btnRotate270.setOnClickListener {}
+                btnRotate360.setOnClickListener {}
 
 
                 btnCancel.setOnClickListener {
@@ -628,19 +630,19 @@ class SettingVModel : RotateViewVModel() {
                 // The checks run in order, and the last checked button wins. Only one can be
                 // checked, because each group's listener clears the other group.
                 btnOk.setOnClickListener {
-                    if (radioButton1.isChecked) {
+                    if (btnRotate0.isChecked) {
                         viewRotate = 0
                     }
-                    if (radioButton2.isChecked) {
+                    if (btnRotate90.isChecked) {
                         viewRotate = 90
                     }
-                    if (radioButton3.isChecked) {
+                    if (btnRotate180.isChecked) {
                         viewRotate = 180
                     }
-                    if (radioButton4.isChecked) {
+                    if (btnRotate270.isChecked) {
                         viewRotate = 270
                     }
-                    if (radioButton5.isChecked) {
+                    if (btnRotate360.isChecked) {
                         viewRotate = 360
                     }
 
@@ -655,17 +657,17 @@ class SettingVModel : RotateViewVModel() {
                 ridGroupOne.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
                     when (checkedId) {
                         R.id.btn_0 -> {
-                            if (radioButton1.isChecked) {
+                            if (btnRotate0.isChecked) {
                                 ridGroupTwo.clearCheck()
                             }
                         }
                         R.id.btn_90 -> {
-                            if (radioButton2.isChecked) {
+                            if (btnRotate90.isChecked) {
                                 ridGroupTwo.clearCheck()
                             }
                         }
                         R.id.btn_180 -> {
-                            if (radioButton3.isChecked) {
+                            if (btnRotate180.isChecked) {
                                 ridGroupTwo.clearCheck()
                             }
                         }
@@ -675,12 +677,12 @@ class SettingVModel : RotateViewVModel() {
                 ridGroupTwo.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
                     when (checkedId) {
                         R.id.btn_270 -> {
-                            if (radioButton4.isChecked) {
+                            if (btnRotate270.isChecked) {
                                 ridGroupOne.clearCheck()
                             }
                         }
                         R.id.btn_360 -> {
-                            if (radioButton5.isChecked) {
+                            if (btnRotate360.isChecked) {
                                 ridGroupOne.clearCheck()
                             }
                         }
@@ -692,24 +694,24 @@ class SettingVModel : RotateViewVModel() {
                 /*************************** 数据校验 ******************************/
                 when (viewRotate) {
                     0 -> {
-                        radioButton1.isChecked = true
-                        setFocus(radioButton1)
+                        btnRotate0.isChecked = true
+                        setFocus(btnRotate0)
                     }
                     90 -> {
-                        radioButton2.isChecked = true
-                        setFocus(radioButton2)
+                        btnRotate90.isChecked = true
+                        setFocus(btnRotate90)
                     }
                     180 -> {
-                        radioButton3.isChecked = true
-                        setFocus(radioButton3)
+                        btnRotate180.isChecked = true
+                        setFocus(btnRotate180)
                     }
                     270 -> {
-                        radioButton4.isChecked = true
-                        setFocus(radioButton4)
+                        btnRotate270.isChecked = true
+                        setFocus(btnRotate270)
                     }
                     360 -> {
-                        radioButton5.isChecked = true
-                        setFocus(radioButton5)
+                        btnRotate360.isChecked = true
+                        setFocus(btnRotate360)
                     }
                 }
                 /*************************** 数据校验 ******************************/
@@ -740,11 +742,11 @@ class SettingVModel : RotateViewVModel() {
                 } else {
                     getScreenWidth(act)
                 }
-                val btnWidth: Double
+                val sideReduction: Double
                 if (getScreenWidth(act) >= getScreenHeight(act)) {
-                    btnWidth = (0.38 * rWidth)
+                    sideReduction = (0.38 * rWidth)
                 } else {
-                    btnWidth = (0.14 * rWidth)
+                    sideReduction = (0.14 * rWidth)
                     if (userChooseRotate == 90 || userChooseRotate == 270) {
                         rWidth -= 800
                     }
@@ -752,35 +754,35 @@ class SettingVModel : RotateViewVModel() {
 
                 // Two-column split, matching the two save options. Example: 1920 px landscape at
                 // density 1 gives (1920 - 42 - 729.6) / 2 = 574.2 px.
-                val btnParmas = (rWidth - dp2px(act, 42) - btnWidth) / 2
-                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(btnParmas.toInt(), dp2px(act, 64), 0, 0, 0, 0)
-                val radioButton1 = v.findViewById<RadioButton>(R.id.btn_type1)
-                val radioButton2 = v.findViewById<RadioButton>(R.id.btn_type2)
+                val buttonWidth = (rWidth - dp2px(act, 42) - sideReduction) / 2
+                val layoutParams = LayoutParamsUtil.getLinearLayoutParams(buttonWidth.toInt(), dp2px(act, 64), 0, 0, 0, 0)
+                val btnSaveToDevice = v.findViewById<RadioButton>(R.id.btn_type1)
+                val btnSaveToUsb = v.findViewById<RadioButton>(R.id.btn_type2)
 
                 // The second option is shown only when `isShowUP` is true. If it is hidden but was
                 // stored as selected, it is still checked below.
                 if(isShowUP){
-                    radioButton2.visibility = View.VISIBLE
+                    btnSaveToUsb.visibility = View.VISIBLE
                 }else{
-                    radioButton2.visibility = View.GONE
+                    btnSaveToUsb.visibility = View.GONE
                 }
 
                 val layout_main = v.findViewById<LinearLayout>(R.id.layout_main)
                 val dialogParams: LinearLayout.LayoutParams? = if (userChooseRotate == 90 || userChooseRotate == 270) {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), (rWidth - btnWidth).toInt(), 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), (rWidth - sideReduction).toInt(), 0, 0, 0, 0)
                 } else {
-                    LayoutParamsUtil.getLinearLayoutParams((rWidth - btnWidth).toInt(), -2, 0, 0, 0, 0)
+                    LayoutParamsUtil.getLinearLayoutParams((rWidth - sideReduction).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0)
                 }
                 dialogParams?.gravity = Gravity.CENTER
                 layout_main.gravity =  Gravity.CENTER
                 layout_main?.layoutParams = dialogParams
-                radioButton1.layoutParams = layoutParams
-                radioButton2.layoutParams = layoutParams
+                btnSaveToDevice.layoutParams = layoutParams
+                btnSaveToUsb.layoutParams = layoutParams
                 /*************************** 动态布局 ******************************/
 
                 /*************************** 主动作 ******************************/
-                radioButton1.setOnClickListener {}
-                radioButton2.setOnClickListener {}
+                btnSaveToDevice.setOnClickListener {}
+                btnSaveToUsb.setOnClickListener {}
 
 
                 btnCancel.setOnClickListener {
@@ -789,10 +791,10 @@ class SettingVModel : RotateViewVModel() {
                 // OK does not dismiss the dialog. It passes the dialog to `callback`, which
                 // decides when to close it.
                 btnOk.setOnClickListener {
-                    if (radioButton1.isChecked) {
+                    if (btnSaveToDevice.isChecked) {
                         saveSetting = 0
                     }
-                    if (radioButton2.isChecked) {
+                    if (btnSaveToUsb.isChecked) {
                         saveSetting = 1
                     }
                     callback(saveSetting, dialog)
@@ -804,13 +806,13 @@ class SettingVModel : RotateViewVModel() {
                 /*************************** 数据校验 ******************************/
                 when (saveSetting) {
                     0 -> {
-                        radioButton1.isChecked = true
-                        setFocus(radioButton1)
+                        btnSaveToDevice.isChecked = true
+                        setFocus(btnSaveToDevice)
                     }
 
                     1 -> {
-                        radioButton2.isChecked = true
-                        setFocus(radioButton2)
+                        btnSaveToUsb.isChecked = true
+                        setFocus(btnSaveToUsb)
                     }
                 }
                 /*************************** 数据校验 ******************************/

@@ -1,7 +1,7 @@
 package com.lanrilia.jqztv.application.viewmodel
 
 /**
- * Success callback that does nothing, for callers needing a completion handler.
+ * Completion callback that does nothing, for callers needing a completion handler.
  */
 object ShowplanDetailDone : () -> Unit {
     override fun invoke() {

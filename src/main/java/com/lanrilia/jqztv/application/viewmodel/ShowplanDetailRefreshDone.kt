@@ -1,7 +1,7 @@
 package com.lanrilia.jqztv.application.viewmodel
 
 /**
- * Success callback for the refresh fetch; deliberately performs no work.
+ * Completion callback for the refresh fetch; deliberately performs no work.
  */
 object ShowplanDetailRefreshDone : () -> Unit {
     override fun invoke() {

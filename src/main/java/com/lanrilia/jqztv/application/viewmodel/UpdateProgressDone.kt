@@ -1,7 +1,7 @@
 package com.lanrilia.jqztv.application.viewmodel
 
 /**
- * Success callback for progress upload; the result is discarded.
+ * Completion callback for progress upload; the result is discarded.
  */
 object UpdateProgressDone : () -> Unit {
     override fun invoke() {

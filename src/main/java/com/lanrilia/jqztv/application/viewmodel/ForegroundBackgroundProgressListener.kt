@@ -3,16 +3,19 @@ package com.lanrilia.jqztv.application.viewmodel
 import androidx.appcompat.app.AppCompatActivity
 import com.downloader.OnProgressListener
 import com.downloader.Progress
+import com.lanrilia.lib_common.entity.ShowplanForegroundRspVo
 import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 
 /**
- * Records progress for one plan-level file under its full local path; the other constructor values
- * are not read.
+ * Records progress for a foreground's background file; foregroundIndex, foreground and planIndex are held but not
+ * read.
  */
-internal class PlanProgressListener(
+internal class ForegroundBackgroundProgressListener(
     private val dirPath: String,
     private val fileName: String,
-    private val index1: Int,
+    private val foregroundIndex: Int,
+    private val foreground: ShowplanForegroundRspVo,
+    private val planIndex: Int,
     private val viewModel: ScreenProjectionVModel,
     private val activity: AppCompatActivity,
     private val planList: List<ShowplanScreenDetailRspVo>,
@@ -20,7 +23,7 @@ internal class PlanProgressListener(
 ) : OnProgressListener {
 
     override fun onProgress(progress: Progress) {
-        // Keyed by path, so restarting the same file replaces its earlier progress.
+        // Entries are keyed by the local path so each file has one progress value.
         viewModel.progressMap.put(dirPath + "/" + fileName, progress)
     }
 }
