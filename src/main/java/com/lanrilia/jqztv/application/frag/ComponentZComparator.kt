@@ -6,13 +6,12 @@ import com.lanrilia.lib_common.entity.ComponentDatas
  * @class  : ComponentZComparator
  * @Description : 组件z轴位置比较器
  **/
-class ComponentZComparator<T> : Comparator<T> {
+class ComponentZComparator : Comparator<ComponentDatas> {
 
     /**
-     * Both arguments must be ComponentDatas or the cast throws ClassCastException; ordering is
-     * ascending by z, so lower z sorts first.
+     * Ordering is ascending by z, so lower z sorts first.
      */
-    override fun compare(o1: T, o2: T): Int {
-        return compareValues((o1 as ComponentDatas).z, (o2 as ComponentDatas).z)
+    override fun compare(o1: ComponentDatas, o2: ComponentDatas): Int {
+        return compareValues(o1.z, o2.z)
     }
 }

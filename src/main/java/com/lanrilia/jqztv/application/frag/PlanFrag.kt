@@ -16,6 +16,7 @@ import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.act.ScreenProjectionAct
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.jqztv.databinding.FragPlanBinding
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 import com.lanrilia.lib_common.ui.BaseFragment
 import com.lanrilia.lib_core.util.MmkvUtils
@@ -55,21 +56,21 @@ class PlanFrag(
             // restarts at the first item.
             fragments.clear()
             currentPosition=0
-            plan.foregroundList?.forEachIndexed { index, foregroundListRspVo ->
+            plan.foregroundList?.forEachIndexed { index, foreground ->
                 //文本
-                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.TPL.value,foregroundListRspVo.kind))
+                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.TPL.value,foreground.kind))
                     fragments.add(TplFrag(
-                        foregroundListRspVo)
+                        foreground)
                     )
                 //视频
-                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.VID.value,foregroundListRspVo.kind))
+                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.VID.value,foreground.kind))
                     fragments.add(VidFrag(
-                        foregroundListRspVo
+                        foreground
                     ))
                 //图片
-                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.IMG.value,foregroundListRspVo.kind))
+                if (TextUtils.equals(ScreenProjectionVModel.ContentKindEnum.IMG.value,foreground.kind))
                     fragments.add(ImgFrag(
-                        foregroundListRspVo
+                        foreground
                     ))
             }
             if (fragments.isNotEmpty()) showFragment(currentPosition)
@@ -136,8 +137,8 @@ class PlanFrag(
             (requireActivity() as ScreenProjectionAct).setRotate()
         transaction?.replace(R.id.main_page_fragment_replace_layout, fragments[position])?.commitAllowingStateLoss()
         mViewModel.updateProgress(plan.foregroundList?.get(position)?.assId ?: "",plan.foregroundList?.get(position)?.planId ?: "",plan.foregroundList?.get(position)?.duration ?: 0)
-        // Message 999 advances currentPosition, so the background audio block below reads the item
-        // after the one just shown, except when there is only one fragment.
+        // Message 999 is handled after this call returns, so the background audio block below
+        // still reads the item just shown.
         mHandler.sendEmptyMessage(999)//更新播放位置
         // Any exception in switching audio is swallowed, leaving the previous sound state in
         // place.
@@ -212,7 +213,7 @@ class PlanFrag(
                 998->{
                     // When the stored environment value is 1 the periodic progress report stops
                     // after its first call.
-                    if (MmkvUtils.getInt("APP_URL_ENVIRONMENT")==1)
+                    if (MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)==1)
                         return
                     // Every updateProgress emission posts a report of the item on screen (999 has
                     // already moved currentPosition on) 25 seconds later, replacing a pending one,

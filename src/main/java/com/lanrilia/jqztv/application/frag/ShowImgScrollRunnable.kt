@@ -7,17 +7,17 @@ import android.os.Message
  * @Description : 图片滚动逻辑实现显示
  **/
 internal class ShowImgScrollRunnable(
-    private val entry: Map.Entry<*, *>,
+    private val entry: Map.Entry<Int, *>,
     private val interval: Int,
     private val handler: TplFragHandler,
     private val msg: Message
 ) : Runnable {
     /**
-     * The entry key is the message what used for this scroll group; a non-Int key throws on the
-     * cast. The msg argument is kept but not read here.
+     * The entry key is the message what used for this scroll group. The msg argument is kept but
+     * not read here.
      */
     override fun run() {
         //图片滚动逻辑实现显示
-        handler.frag.showImgScrollPage(entry.key as Int, interval)
+        handler.frag.showImgScrollPage(entry.key, interval)
     }
 }

@@ -7,17 +7,17 @@ import android.os.Message
  * @Description : 视频滚动逻辑实现显示
  **/
 internal class ShowVidScrollRunnable(
-    private val entry: Map.Entry<*, *>,
+    private val entry: Map.Entry<Int, *>,
     private val interval: Int,
     private val handler: TplFragHandler,
     private val msg: Message
 ) : Runnable {
     /**
-     * The entry key is the message what used for this scroll group; a non-Int key throws on the
-     * cast. The msg argument is kept but not read here.
+     * The entry key is the message what used for this scroll group. The msg argument is kept but
+     * not read here.
      */
     override fun run() {
         //视频滚动逻辑实现显示
-        handler.frag.showVidScrollPage(entry.key as Int, interval)
+        handler.frag.showVidScrollPage(entry.key, interval)
     }
 }

@@ -81,17 +81,16 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
 
 
     // 计算考虑状态栏后的 top 值
-    private fun adjustTopForStatusBar(height: Int, width: Int): Int {
-        val _height = requireActivity().getScreenHeight()
+    private fun adjustTopForStatusBar(height: Int, top: Int): Int {
+        val screenHeight = requireActivity().getScreenHeight()
         val statusBarHeight = SystemBarUtil(requireActivity()).statusBarHeight
-        // Despite the names, the second argument is the top offset: callers pass (height, top).
         // When the component's bottom edge (top + height) reaches the screen height, the top is
         // moved up by the status bar height, e.g. screen 1080, status bar 48, top 900, height 200
         // gives 852.
-        return if (width + height >= _height) {
-            width - statusBarHeight
+        return if (top + height >= screenHeight) {
+            top - statusBarHeight
         } else {
-            width
+            top
         }
     }
 
@@ -239,14 +238,14 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
     private fun fillSalePriceTables() {
         salePriceTables.forEach { (zIndex, tableLayout) ->
 
-            val column = salePriceDatas[zIndex]
+            val table = salePriceDatas[zIndex]
 
             // When smallFont is set the template's size is divided by 3, e.g. 30 becomes 10 px;
             // the default when no size is given is 30.
             val fontSize = if (!smallFont) {
-                (column?.fontSize ?: 30).toFloat()
+                (table?.fontSize ?: 30).toFloat()
             } else {
-                (column?.fontSize ?: 30).toFloat() / 3
+                (table?.fontSize ?: 30).toFloat() / 3
             }
 
             tableLayout.removeAllViews()
@@ -254,23 +253,23 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             //标题
             val tvTitle = TextView(requireActivity()).apply {
                 gravity = Gravity.CENTER
-                setTextColor(parseColorOrBlack(column?.color))
+                setTextColor(parseColorOrBlack(table?.color))
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
                 typeface = Typeface.DEFAULT_BOLD
-                text = column?.aliasName ?: column?.name
-                val titleHeight = column?.tableTitleLineHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                text = table?.aliasName ?: table?.name
+                val titleHeight = table?.tableTitleLineHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
                 layoutParams = TableLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         mViewModel.webPxToDp2(titleHeight, salePriceScale ?: 1.0)
                 )
-                setBackgroundColor(parseColorOrTransparent(column?.tableTitleRowBg))
+                setBackgroundColor(parseColorOrTransparent(table?.tableTitleRowBg))
             }
 
             tableLayout.addView(tvTitle)
 
             // 创建一个 TableRow 作为表头
             val headerRow = TableRow(requireActivity()).apply {
-                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000000")
+                setRowDividers(this, table?.borderWidth ?: 0, table?.borderColor ?: "#000000")
             }
 
             //表头
@@ -290,11 +289,11 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 gravity = Gravity.CENTER
             }
 
-            tvTh1.setTextColor(parseColorOrBlack(column?.color))
-            tvTh2.setTextColor(parseColorOrBlack(column?.color))
-            tvTh3.setTextColor(parseColorOrBlack(column?.color))
-            tvTh4.setTextColor(parseColorOrBlack(column?.color))
-            tvTh5.setTextColor(parseColorOrBlack(column?.color))
+            tvTh1.setTextColor(parseColorOrBlack(table?.color))
+            tvTh2.setTextColor(parseColorOrBlack(table?.color))
+            tvTh3.setTextColor(parseColorOrBlack(table?.color))
+            tvTh4.setTextColor(parseColorOrBlack(table?.color))
+            tvTh5.setTextColor(parseColorOrBlack(table?.color))
 
             tvTh1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             tvTh2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
@@ -315,19 +314,19 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             tvTh4.typeface = Typeface.DEFAULT_BOLD
             tvTh5.typeface = Typeface.DEFAULT_BOLD
 
-            tvTh1.text = column?.contentTable?.getTable1AliasName()
-            tvTh2.text = column?.contentTable?.getTable2AliasName()
-            tvTh3.text = column?.contentTable?.getTable3AliasName()
-            tvTh4.text = column?.contentTable?.getTable4AliasName()
+            tvTh1.text = table?.contentTable?.getTable1AliasName()
+            tvTh2.text = table?.contentTable?.getTable2AliasName()
+            tvTh3.text = table?.contentTable?.getTable3AliasName()
+            tvTh4.text = table?.contentTable?.getTable4AliasName()
             // The price column heading is fixed text, unlike the other headings which come from
             // the template aliases.
             tvTh5.text = "销售金价 (元/克)"
-            headerRow.setBackgroundColor(parseColorOrTransparent(column?.tableThRowBg))
+            headerRow.setBackgroundColor(parseColorOrTransparent(table?.tableThRowBg))
 
             // 创建 LayoutParams 设置权重为 1
             val headerParams = TableRow.LayoutParams(
                     0,
-                    column?.tableThLineHeight
+                    table?.tableThLineHeight
                             ?: ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
                 weight = 1f
@@ -337,22 +336,22 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             // The optional columns appear only when their heading name is in thead; a null
             // contentTable or thead throws here through the !! operator. Body rows must test the
             // same names so cells stay aligned with headers.
-            if (column?.contentTable?.thead?.contains("成色含量")!!) {
+            if (table?.contentTable?.thead?.contains("成色含量")!!) {
                 headerRow.addView(tvTh2, headerParams)
             }
-            if (column?.contentTable?.thead?.contains("品牌")!!) {
+            if (table?.contentTable?.thead?.contains("品牌")!!) {
                 headerRow.addView(tvTh3, headerParams)
             }
-            if (column?.contentTable?.thead?.contains("销售属性")!!) {
+            if (table?.contentTable?.thead?.contains("销售属性")!!) {
                 headerRow.addView(tvTh4, headerParams)
             }
             headerRow.addView(tvTh5, headerParams)
             tableLayout.addView(headerRow)
 
-            column?.contentTable?.tbodyData?.forEach { tbodyData ->
+            table?.contentTable?.tbodyData?.forEach { tbodyData ->
                 // 内容行
                 val tableRow = TableRow(requireActivity()).apply {
-                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000000")
+                    setRowDividers(this, table.borderWidth ?: 0, table.borderColor ?: "#000000")
                 }
 
                 val tv1 = TextView(requireActivity()).apply {
@@ -371,11 +370,11 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                     gravity = Gravity.CENTER
                 }
 
-                tv1.setTextColor(parseColorOrBlack(column.color))
-                tv2.setTextColor(parseColorOrBlack(column.color))
-                tv3.setTextColor(parseColorOrBlack(column.color))
-                tv4.setTextColor(parseColorOrBlack(column.color))
-                tv5.setTextColor(parseColorOrBlack(column.color))
+                tv1.setTextColor(parseColorOrBlack(table.color))
+                tv2.setTextColor(parseColorOrBlack(table.color))
+                tv3.setTextColor(parseColorOrBlack(table.color))
+                tv4.setTextColor(parseColorOrBlack(table.color))
+                tv5.setTextColor(parseColorOrBlack(table.color))
 
                 tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
                 tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
@@ -400,8 +399,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
 
                 // Price is null until the sale price query has been matched, so the first fill
                 // shows "未发布" for every row.
-                val pr = tbodyData.price ?: "未发布"
-                tv5.text = pr
+                tv5.text = tbodyData.price ?: "未发布"
 
                 tableRow.setBackgroundColor(parseColorOrTransparent(tbodyData.rowBg))
 
@@ -415,13 +413,13 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 }
 
                 tableRow.addView(tv1, rowParams)
-                if (column.contentTable?.thead?.contains("成色含量")!!) {
+                if (table.contentTable?.thead?.contains("成色含量")!!) {
                     tableRow.addView(tv2, rowParams)
                 }
-                if (column.contentTable?.thead?.contains("品牌")!!) {
+                if (table.contentTable?.thead?.contains("品牌")!!) {
                     tableRow.addView(tv3, rowParams)
                 }
-                if (column.contentTable?.thead?.contains("销售属性")!!) {
+                if (table.contentTable?.thead?.contains("销售属性")!!) {
                     tableRow.addView(tv4, rowParams)
                 }
                 tableRow.addView(tv5, rowParams)
@@ -437,12 +435,12 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
     private fun fillRecyclePriceTables() {
         recyclePriceTables.forEach { (zIndex, tableLayout) ->
 
-            val column = recyclePriceDatas[zIndex]
+            val table = recyclePriceDatas[zIndex]
 
             val fontSize = if (!smallFont) {
-                (column?.fontSize ?: 30).toFloat()
+                (table?.fontSize ?: 30).toFloat()
             } else {
-                (column?.fontSize ?: 30).toFloat() / 3
+                (table?.fontSize ?: 30).toFloat() / 3
             }
 
             tableLayout.removeAllViews()
@@ -450,16 +448,16 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             //标题
             val tvTitle = TextView(requireActivity()).apply {
                 gravity = Gravity.CENTER
-                setTextColor(parseColorOrBlack(column?.color))
+                setTextColor(parseColorOrBlack(table?.color))
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
                 typeface = Typeface.DEFAULT_BOLD
-                text = column?.aliasName ?: column?.name
-                val titleHeight = column?.tableTitleLineHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                text = table?.aliasName ?: table?.name
+                val titleHeight = table?.tableTitleLineHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
                 layoutParams = TableLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         mViewModel.webPxToDp2(titleHeight, recyclePriceScale ?: 1.0)
                 )
-                setBackgroundColor(parseColorOrTransparent(column?.tableTitleRowBg))
+                setBackgroundColor(parseColorOrTransparent(table?.tableTitleRowBg))
             }
 
             tableLayout.addView(tvTitle)
@@ -467,7 +465,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
 
             // 创建一个 TableRow 作为表头
             val headerRow = TableRow(requireActivity()).apply {
-                setRowDividers(this, column?.borderWidth ?: 0, column?.borderColor ?: "#000000")
+                setRowDividers(this, table?.borderWidth ?: 0, table?.borderColor ?: "#000000")
             }
 
             //表头
@@ -487,11 +485,11 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 gravity = Gravity.CENTER
             }
 
-            tvTh1.setTextColor(parseColorOrBlack(column?.color))
-            tvTh2.setTextColor(parseColorOrBlack(column?.color))
-            tvTh3.setTextColor(parseColorOrBlack(column?.color))
-            tvTh4.setTextColor(parseColorOrBlack(column?.color))
-            tvTh5.setTextColor(parseColorOrBlack(column?.color))
+            tvTh1.setTextColor(parseColorOrBlack(table?.color))
+            tvTh2.setTextColor(parseColorOrBlack(table?.color))
+            tvTh3.setTextColor(parseColorOrBlack(table?.color))
+            tvTh4.setTextColor(parseColorOrBlack(table?.color))
+            tvTh5.setTextColor(parseColorOrBlack(table?.color))
 
             tvTh1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             tvTh2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
@@ -514,42 +512,42 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
 
             // Heading columns map to alias fields in a different order than the sale table: column
             // 1 uses table5AliasName and column 4 table6AliasName.
-            tvTh1.text = column?.contentTable?.getTable5AliasName()
-            tvTh2.text = column?.contentTable?.getTable2AliasName()
-            tvTh3.text = column?.contentTable?.getTable3AliasName()
-            tvTh4.text = column?.contentTable?.getTable6AliasName()
+            tvTh1.text = table?.contentTable?.getTable5AliasName()
+            tvTh2.text = table?.contentTable?.getTable2AliasName()
+            tvTh3.text = table?.contentTable?.getTable3AliasName()
+            tvTh4.text = table?.contentTable?.getTable6AliasName()
             tvTh5.text = "回收金价 (元/克)"
 
-            headerRow.setBackgroundColor(parseColorOrTransparent(column?.tableThRowBg))
+            headerRow.setBackgroundColor(parseColorOrTransparent(table?.tableThRowBg))
 
             // 创建 LayoutParams 设置权重为 1
             val headerParams = TableRow.LayoutParams(
                     0,
-                    column?.tableThLineHeight
+                    table?.tableThLineHeight
                             ?: ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
                 weight = 1f
             }
             // 将 TextView 添加到 headerRow 中
             headerRow.addView(tvTh1, headerParams)
-            if (column?.contentTable?.thead?.contains("成色含量")!!) {
+            if (table?.contentTable?.thead?.contains("成色含量")!!) {
                 headerRow.addView(tvTh2, headerParams)
             }
-            if (column?.contentTable?.thead?.contains("品牌")!!) {
+            if (table?.contentTable?.thead?.contains("品牌")!!) {
                 headerRow.addView(tvTh3, headerParams)
             }
             // The optional column check must use the same names as the body rows below so header
             // cells and data cells line up.
-            if (column?.contentTable?.thead?.contains("回收类型")!!) {
+            if (table?.contentTable?.thead?.contains("回收类型")!!) {
                 headerRow.addView(tvTh4, headerParams)
             }
             headerRow.addView(tvTh5, headerParams)
             tableLayout.addView(headerRow)
 
-            column?.contentTable?.tbodyData?.forEach { tbodyData ->
+            table?.contentTable?.tbodyData?.forEach { tbodyData ->
                 // 内容行
                 val tableRow = TableRow(requireActivity()).apply {
-                    setRowDividers(this, column.borderWidth ?: 0, column.borderColor ?: "#000000")
+                    setRowDividers(this, table.borderWidth ?: 0, table.borderColor ?: "#000000")
                 }
 
                 val tv1 = TextView(requireActivity()).apply {
@@ -568,11 +566,11 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                     gravity = Gravity.CENTER
                 }
 
-                tv1.setTextColor(parseColorOrBlack(column.color))
-                tv2.setTextColor(parseColorOrBlack(column.color))
-                tv3.setTextColor(parseColorOrBlack(column.color))
-                tv4.setTextColor(parseColorOrBlack(column.color))
-                tv5.setTextColor(parseColorOrBlack(column.color))
+                tv1.setTextColor(parseColorOrBlack(table.color))
+                tv2.setTextColor(parseColorOrBlack(table.color))
+                tv3.setTextColor(parseColorOrBlack(table.color))
+                tv4.setTextColor(parseColorOrBlack(table.color))
+                tv5.setTextColor(parseColorOrBlack(table.color))
 
                 tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
                 tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
@@ -591,8 +589,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 tv2.text = tbodyData.content?.name ?: "不限"
                 tv3.text = tbodyData.brand?.name ?: "不限"
                 tv4.text = tbodyData.recycleType?.name ?: "不限"
-                val pr = tbodyData.price ?: "未发布"
-                tv5.text = pr
+                tv5.text = tbodyData.price ?: "未发布"
 
                 tableRow.setBackgroundColor(parseColorOrTransparent(tbodyData.rowBg))
 
@@ -606,13 +603,13 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 }
 
                 tableRow.addView(tv1, rowParams)
-                if (column.contentTable?.thead?.contains("成色含量")!!) {
+                if (table.contentTable?.thead?.contains("成色含量")!!) {
                     tableRow.addView(tv2, rowParams)
                 }
-                if (column.contentTable?.thead?.contains("品牌")!!) {
+                if (table.contentTable?.thead?.contains("品牌")!!) {
                     tableRow.addView(tv3, rowParams)
                 }
-                if (column.contentTable?.thead?.contains("回收类型")!!) {
+                if (table.contentTable?.thead?.contains("回收类型")!!) {
                     tableRow.addView(tv4, rowParams)
                 }
                 tableRow.addView(tv5, rowParams)
@@ -787,7 +784,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 } else if (componentDatas.type == ScreenProjectionVModel.TPLTypeEnum.SCROLLIMAGE.value) {
                     componentDatas.apply {
                         if (show == true) {
-                            val frameLayout = LinearLayout(requireActivity()).apply {
+                            val container = LinearLayout(requireActivity()).apply {
                                 // z plus this constant must match the container id computed in
                                 // showImgScrollPage.
                                 id = componentDatas.z!! + 2131362086
@@ -798,20 +795,19 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                             val top = mViewModel.webPxToDp2(y ?: 0, screenScaleW)
                             val param = RelativeLayout.LayoutParams(width, height)
                             param.setMargins(left, adjustTopForStatusBar(height, top), 0, 0)
-                            frameLayout.layoutParams = param
-                            mBinding.llBg.addView(frameLayout)
+                            container.layoutParams = param
+                            mBinding.llBg.addView(container)
 
                             val fragments = ArrayList<Fragment>()
                             contentImageVideo?.forEach {
-                                val imgScroll = it?.assetParamVo?.url ?: ""
-                                fragments.add(ImgScrollFrag(imgScroll))
+                                fragments.add(ImgScrollFrag(it?.assetParamVo?.url ?: ""))
                             }
 
                             // The page index starts at 0 for this slot before the first page is
                             // shown.
-                            fragmentIndexImgScMap[z?.toInt()!!] = 0
-                            imgScrollFragments[z?.toInt()!!] = fragments
-                            showImgScrollPage(z?.toInt()!!, interval ?: 5)
+                            fragmentIndexImgScMap[z!!] = 0
+                            imgScrollFragments[z!!] = fragments
+                            showImgScrollPage(z!!, interval ?: 5)
                         }
                     }
                 } else if (componentDatas.type == ScreenProjectionVModel.TPLTypeEnum.VIDEO.value) {
@@ -831,7 +827,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                             mBinding.llBg.addView(videoPlayer)
 
                             videoPlayer.setPlayTag("单个视频")
-                            videoPlayer.playPosition = z?.toInt()!!
+                            videoPlayer.playPosition = z!!
 
                             //小屏时不触摸滑动
                             videoPlayer.setIsTouchWiget(false)
@@ -855,7 +851,7 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                 } else if (componentDatas.type == ScreenProjectionVModel.TPLTypeEnum.SCROLLVIDEO.value) {
                     componentDatas.apply {
                         if (show == true) {
-                            val frameLayout = LinearLayout(requireActivity()).apply {
+                            val container = LinearLayout(requireActivity()).apply {
                                 // z plus this constant must match the container id computed in
                                 // showVidScrollPage.
                                 id = componentDatas.z!! + 2131362373
@@ -866,21 +862,21 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                             val top = mViewModel.webPxToDp2(y ?: 0, screenScaleW)
                             val param = RelativeLayout.LayoutParams(width, height)
                             param.setMargins(left, adjustTopForStatusBar(height, top), 0, 0)
-                            frameLayout.layoutParams = param
-                            mBinding.llBg.addView(frameLayout)
+                            container.layoutParams = param
+                            mBinding.llBg.addView(container)
 
                             val fragments = ArrayList<Fragment>()
                             contentImageVideo?.forEachIndexed { j, it ->
-                                val videoScroll = it?.assetParamVo?.url ?: ""
+                                val url = it?.assetParamVo?.url ?: ""
                                 // The second argument is item position plus the component's sorted
                                 // index plus z, giving each scroll video fragment a distinct
                                 // position value within this page.
-                                fragments.add(VidScrollFrag(videoScroll, j + index + z!!))
+                                fragments.add(VidScrollFrag(url, j + index + z!!))
                             }
 
-                            fragmentIndexVidScMap[z?.toInt()!!] = 0
-                            vidScrollFragments[z?.toInt()!!] = fragments
-                            showVidScrollPage(z?.toInt()!!, interval ?: 5)
+                            fragmentIndexVidScMap[z!!] = 0
+                            vidScrollFragments[z!!] = fragments
+                            showVidScrollPage(z!!, interval ?: 5)
                         }
                     }
                 } else if (componentDatas.type == ScreenProjectionVModel.TPLTypeEnum.SALEPRICE.value) {
@@ -971,8 +967,8 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                             }
                             // Letter spacing is scaled like a length and then divided by 100 to
                             // give the em-based value TextView expects.
-                            textView.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                    ?: 0, screenScaleW) / 100f).toFloat()
+                            textView.letterSpacing = mViewModel.webPxToDp2(componentDatas.letterSpacing
+                                    ?: 0, screenScaleW) / 100f
                             textView.setLineSpacing(requireActivity().dp2px(1).toFloat(), 1f)
                             if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                 textView.typeface = Typeface.DEFAULT_BOLD
@@ -1034,8 +1030,8 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                                 if (!TextUtils.isEmpty(componentDatas.backgroundColor)) {
                                     tv.setBackgroundColor(Color.parseColor(componentDatas.backgroundColor))
                                 }
-                                tv.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                        ?: 0, screenScaleW) / 100f).toFloat()
+                                tv.letterSpacing = mViewModel.webPxToDp2(componentDatas.letterSpacing
+                                        ?: 0, screenScaleW) / 100f
                                 if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                     tv.typeface = Typeface.DEFAULT_BOLD
                                 }
@@ -1095,8 +1091,8 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                                     if (!TextUtils.isEmpty(componentDatas.backgroundColor)) {
                                         tv.setBackgroundColor(Color.parseColor(componentDatas.backgroundColor))
                                     }
-                                    tv.letterSpacing = (mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                            ?: 0, screenScaleW) / 100f).toFloat()
+                                    tv.letterSpacing = mViewModel.webPxToDp2(componentDatas.letterSpacing
+                                            ?: 0, screenScaleW) / 100f
                                     if (TextUtils.equals(componentDatas.fontWeight, "bold")) {
                                         tv.typeface = Typeface.DEFAULT_BOLD
                                     }
@@ -1135,8 +1131,8 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                             mBinding.llBg.addView(dateLayout)
                             dateLayout?.setBgColor(backgroundColor)
                             dateLayout?.setAllTextColor(color)
-                            dateLayout?.setLetterSpacing((mViewModel.webPxToDp2(componentDatas.letterSpacing
-                                    ?: 0, screenScaleW) / 100f).toFloat())
+                            dateLayout?.setLetterSpacing(mViewModel.webPxToDp2(componentDatas.letterSpacing
+                                    ?: 0, screenScaleW) / 100f)
                             if (screenWidth > screenHeight && size[0].toInt() > size[1].toInt() ||
                                     screenWidth < screenHeight && size[0].toInt() < size[1].toInt()) {
 

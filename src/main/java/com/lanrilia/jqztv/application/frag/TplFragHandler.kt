@@ -24,8 +24,7 @@ class TplFragHandler(val frag: TplFrag, looper: Looper) : Handler(looper) {
                 // so the video loop and the 998/999 branches are skipped for this message.
                 if (it.value.size == 1) return
                 //将临时item播放下标加1
-                val tempIndex = frag.fragmentIndexImgScMap[it.key]!! + 1
-                frag.fragmentIndexImgScMap[it.key] = tempIndex
+                frag.fragmentIndexImgScMap[it.key] = frag.fragmentIndexImgScMap[it.key]!! + 1
                 //如果临时item播放下标>=imgScrollFragments方案下图片滚动数上限则置0
                 if (frag.fragmentIndexImgScMap[it.key]!! >= it.value.size) {
                     frag.fragmentIndexImgScMap[it.key] = 0
@@ -46,8 +45,7 @@ class TplFragHandler(val frag: TplFrag, looper: Looper) : Handler(looper) {
                 // handling below.
                 if (it.value.size == 1) return
                 //将临时item播放下标加1
-                val tempIndex = frag.fragmentIndexVidScMap[it.key]!! + 1
-                frag.fragmentIndexVidScMap[it.key] = tempIndex
+                frag.fragmentIndexVidScMap[it.key] = frag.fragmentIndexVidScMap[it.key]!! + 1
                 //如果临时item播放下标>=vidScrollFragments方案下视频滚动数上限则置0
                 if (frag.fragmentIndexVidScMap[it.key]!! >= it.value.size) {
                     frag.fragmentIndexVidScMap[it.key] = 0

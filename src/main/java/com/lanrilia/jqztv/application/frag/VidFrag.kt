@@ -3,6 +3,7 @@ package com.lanrilia.jqztv.application.frag
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.lanrilia.jqztv.R
@@ -46,8 +47,6 @@ class VidFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
     override fun getContentViewLayoutID(): Int = R.layout.frag_video
 
     override fun FragVideoBinding.initView() {
-        // The else branch uses -1 width and -2 height when sizes are missing, which in
-        // RelativeLayout terms are MATCH_PARENT and WRAP_CONTENT.
         showplan?.run {
             //全屏
             val relativeLayoutParams = if (TextUtils.equals(
@@ -55,19 +54,19 @@ class VidFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
                     fullscreen
                 )
             ) {
-                LayoutParamsUtil.getRelativeLayoutParams(-1, -1, 0, 0, 0, 0)
+                LayoutParamsUtil.getRelativeLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0)
             } else {
                 //参照父Frag的RelativeLayout
                 LayoutParamsUtil.getRelativeLayoutParams(
-                    assetParamVo?.img?.width ?: -1,
-                    assetParamVo?.img?.high ?: -2,
+                    assetParamVo?.img?.width ?: ViewGroup.LayoutParams.MATCH_PARENT,
+                    assetParamVo?.img?.high ?: ViewGroup.LayoutParams.WRAP_CONTENT,
                     0, 0, 0, 0
                 )
             }
             mBinding.videoPlayer.layoutParams = relativeLayoutParams
 
             // 默认显示类型
-            GSYVideoType.setShowType(0)
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT)
             //exo2模式
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
 

@@ -47,7 +47,7 @@ class VidScrollFrag(url: String = "", pos: Int = 0) :
     override fun FragVideoscrollBinding.initView() {
         url?.run {
             // 默认显示类型
-            GSYVideoType.setShowType(0)
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT)
             //exo2模式
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
             mBinding.videoPlayer.setUp(this, true, "测试视频")
