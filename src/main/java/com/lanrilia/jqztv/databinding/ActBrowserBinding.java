@@ -53,7 +53,7 @@ public abstract class ActBrowserBinding extends ViewDataBinding {
     @NonNull
     public static ActBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ActBrowserBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_browser, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ActBrowserBinding>inflateInternal(inflater, R.layout.act_browser, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ActBrowserBinding extends ViewDataBinding {
         @Nullable Object bindingComponent) {
         // With a null parent and attachToRoot false, layout params from the root tag are not
         // resolved against any parent.
-        return (ActBrowserBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_browser, null, false, bindingComponent);
+        return ViewDataBinding.<ActBrowserBinding>inflateInternal(inflater, R.layout.act_browser, null, false, bindingComponent);
     }
 
     public static ActBrowserBinding bind(@NonNull View view) {
@@ -77,6 +77,6 @@ public abstract class ActBrowserBinding extends ViewDataBinding {
     @Deprecated
     public static ActBrowserBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Binds an already inflated view; the view must come from act_browser or the cast fails.
-        return (ActBrowserBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.act_browser);
+        return ViewDataBinding.<ActBrowserBinding>bind(bindingComponent, view, R.layout.act_browser);
     }
 }

@@ -129,7 +129,7 @@ public abstract class ActLoginBinding extends ViewDataBinding {
         boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while act_login resolves to a layout whose generated binding is this
         // class or a subclass.
-        return (ActLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_login, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ActLoginBinding>inflateInternal(inflater, R.layout.act_login, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -142,7 +142,7 @@ public abstract class ActLoginBinding extends ViewDataBinding {
     public static ActLoginBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object bindingComponent) {
         // Inflates with no parent, so the caller must attach the returned root view itself.
-        return (ActLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_login, null, false, bindingComponent);
+        return ViewDataBinding.<ActLoginBinding>inflateInternal(inflater, R.layout.act_login, null, false, bindingComponent);
     }
 
     public static ActLoginBinding bind(@NonNull View view) {
@@ -152,6 +152,6 @@ public abstract class ActLoginBinding extends ViewDataBinding {
     @Deprecated
     public static ActLoginBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The given view must be the root of an inflated act_login, or the cast fails.
-        return (ActLoginBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.act_login);
+        return ViewDataBinding.<ActLoginBinding>bind(bindingComponent, view, R.layout.act_login);
     }
 }

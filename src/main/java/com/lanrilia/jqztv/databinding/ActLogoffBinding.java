@@ -86,7 +86,7 @@ public abstract class ActLogoffBinding extends ViewDataBinding {
     public static ActLogoffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object bindingComponent) {
         // Cast relies on act_logoff producing this binding type.
-        return (ActLogoffBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_logoff, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ActLogoffBinding>inflateInternal(inflater, R.layout.act_logoff, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -99,7 +99,7 @@ public abstract class ActLogoffBinding extends ViewDataBinding {
     public static ActLogoffBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object bindingComponent) {
         // Null parent and no attach; the caller owns adding the returned root to a hierarchy.
-        return (ActLogoffBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_logoff, null, false, bindingComponent);
+        return ViewDataBinding.<ActLogoffBinding>inflateInternal(inflater, R.layout.act_logoff, null, false, bindingComponent);
     }
 
     public static ActLogoffBinding bind(@NonNull View view) {
@@ -109,6 +109,6 @@ public abstract class ActLogoffBinding extends ViewDataBinding {
     @Deprecated
     public static ActLogoffBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Binds a view already inflated from act_logoff; another layout makes the cast fail.
-        return (ActLogoffBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.act_logoff);
+        return ViewDataBinding.<ActLogoffBinding>bind(bindingComponent, view, R.layout.act_logoff);
     }
 }

@@ -67,7 +67,7 @@ public abstract class ActMainmenuBinding extends ViewDataBinding {
     @NonNull
     public static ActMainmenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ActMainmenuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_mainmenu, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ActMainmenuBinding>inflateInternal(inflater, R.layout.act_mainmenu, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public abstract class ActMainmenuBinding extends ViewDataBinding {
     public static ActMainmenuBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object bindingComponent) {
         // No parent is given, so the returned root must be attached by the caller.
-        return (ActMainmenuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.act_mainmenu, null, false, bindingComponent);
+        return ViewDataBinding.<ActMainmenuBinding>inflateInternal(inflater, R.layout.act_mainmenu, null, false, bindingComponent);
     }
 
     public static ActMainmenuBinding bind(@NonNull View view) {
@@ -90,6 +90,6 @@ public abstract class ActMainmenuBinding extends ViewDataBinding {
     @Deprecated
     public static ActMainmenuBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The given view must be the root of act_mainmenu for the cast to hold.
-        return (ActMainmenuBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.act_mainmenu);
+        return ViewDataBinding.<ActMainmenuBinding>bind(bindingComponent, view, R.layout.act_mainmenu);
     }
 }

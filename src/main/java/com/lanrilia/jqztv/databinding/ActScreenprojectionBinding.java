@@ -47,13 +47,13 @@ public abstract class ActScreenprojectionBinding extends ViewDataBinding {
         @Nullable Object component) {
         // The cast holds because the layout id selects the generated implementation for
         // act_screenprojection.
-        return (ActScreenprojectionBinding)bind(component, view, R.layout.act_screenprojection);
+        return ViewDataBinding.<ActScreenprojectionBinding>bind(component, view, R.layout.act_screenprojection);
     }
     @Deprecated
     @NonNull
     public static ActScreenprojectionBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ActScreenprojectionBinding)inflateInternal(inflater, R.layout.act_screenprojection, root, attachToRoot, component);
+        return ViewDataBinding.<ActScreenprojectionBinding>inflateInternal(inflater, R.layout.act_screenprojection, root, attachToRoot, component);
     }
     @NonNull
     public static ActScreenprojectionBinding inflate(@NonNull LayoutInflater inflater) {
@@ -65,6 +65,6 @@ public abstract class ActScreenprojectionBinding extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates with no parent and no attaching, so the caller must add the root view to a
         // hierarchy itself.
-        return (ActScreenprojectionBinding)inflateInternal(inflater, R.layout.act_screenprojection, null, false, component);
+        return ViewDataBinding.<ActScreenprojectionBinding>inflateInternal(inflater, R.layout.act_screenprojection, null, false, component);
     }
 }

@@ -112,7 +112,7 @@ public abstract class ActSettingBinding extends ViewDataBinding {
     public static ActSettingBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast is valid only when the view was inflated from act_setting, since the layout id
         // picks the implementation.
-        return (ActSettingBinding)bind(component, view, R.layout.act_setting);
+        return ViewDataBinding.<ActSettingBinding>bind(component, view, R.layout.act_setting);
     }
     @Deprecated
     @NonNull
@@ -120,7 +120,7 @@ public abstract class ActSettingBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates act_setting through the base class so the returned binding carries the chosen
         // component.
-        return (ActSettingBinding)inflateInternal(inflater, R.layout.act_setting, root, attachToRoot, component);
+        return ViewDataBinding.<ActSettingBinding>inflateInternal(inflater, R.layout.act_setting, root, attachToRoot, component);
     }
     @NonNull
     public static ActSettingBinding inflate(@NonNull LayoutInflater inflater) {
@@ -131,6 +131,6 @@ public abstract class ActSettingBinding extends ViewDataBinding {
     public static ActSettingBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Neither gives a parent nor attaches, so the caller places the returned root view itself.
-        return (ActSettingBinding)inflateInternal(inflater, R.layout.act_setting, null, false, component);
+        return ViewDataBinding.<ActSettingBinding>inflateInternal(inflater, R.layout.act_setting, null, false, component);
     }
 }

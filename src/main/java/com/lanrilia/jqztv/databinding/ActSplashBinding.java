@@ -38,7 +38,7 @@ public abstract class ActSplashBinding extends ViewDataBinding {
     @Deprecated
     public static ActSplashBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast holds only for a view inflated from act_splash.
-        return (ActSplashBinding)bind(component, view, R.layout.act_splash);
+        return ViewDataBinding.<ActSplashBinding>bind(component, view, R.layout.act_splash);
     }
     @Deprecated
     @NonNull
@@ -46,7 +46,7 @@ public abstract class ActSplashBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot true the result is added to root; otherwise root only provides layout
         // parameters.
-        return (ActSplashBinding)inflateInternal(inflater, R.layout.act_splash, root, attachToRoot, component);
+        return ViewDataBinding.<ActSplashBinding>inflateInternal(inflater, R.layout.act_splash, root, attachToRoot, component);
     }
     @NonNull
     public static ActSplashBinding inflate(@NonNull LayoutInflater inflater) {
@@ -57,6 +57,6 @@ public abstract class ActSplashBinding extends ViewDataBinding {
     public static ActSplashBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Inflates detached with no parent; the caller attaches the root view.
-        return (ActSplashBinding)inflateInternal(inflater, R.layout.act_splash, null, false, component);
+        return ViewDataBinding.<ActSplashBinding>inflateInternal(inflater, R.layout.act_splash, null, false, component);
     }
 }

@@ -60,14 +60,14 @@ public abstract class DialogChangeBaseUrlBinding extends ViewDataBinding {
     public static DialogChangeBaseUrlBinding bind(@NonNull View view,
         @Nullable Object component) {
         // The cast holds only when the view came from dialog_change_base_url.
-        return (DialogChangeBaseUrlBinding)bind(component, view, R.layout.dialog_change_base_url);
+        return ViewDataBinding.<DialogChangeBaseUrlBinding>bind(component, view, R.layout.dialog_change_base_url);
     }
     @Deprecated
     @NonNull
     public static DialogChangeBaseUrlBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the dialog layout and returns the generated implementation for it.
-        return (DialogChangeBaseUrlBinding)inflateInternal(inflater, R.layout.dialog_change_base_url, root, attachToRoot, component);
+        return ViewDataBinding.<DialogChangeBaseUrlBinding>inflateInternal(inflater, R.layout.dialog_change_base_url, root, attachToRoot, component);
     }
     @NonNull
     public static DialogChangeBaseUrlBinding inflate(@NonNull LayoutInflater inflater) {
@@ -79,6 +79,6 @@ public abstract class DialogChangeBaseUrlBinding extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates without a parent; the dialog code is expected to set the returned root as its
         // content.
-        return (DialogChangeBaseUrlBinding)inflateInternal(inflater, R.layout.dialog_change_base_url, null, false, component);
+        return ViewDataBinding.<DialogChangeBaseUrlBinding>inflateInternal(inflater, R.layout.dialog_change_base_url, null, false, component);
     }
 }

@@ -42,14 +42,14 @@ public abstract class FragImageBinding extends ViewDataBinding {
     @Deprecated
     public static FragImageBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast holds only for a view inflated from frag_image.
-        return (FragImageBinding)bind(component, view, R.layout.frag_image);
+        return ViewDataBinding.<FragImageBinding>bind(component, view, R.layout.frag_image);
     }
     @Deprecated
     @NonNull
     public static FragImageBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates frag_image with the given component and parent settings.
-        return (FragImageBinding)inflateInternal(inflater, R.layout.frag_image, root, attachToRoot, component);
+        return ViewDataBinding.<FragImageBinding>inflateInternal(inflater, R.layout.frag_image, root, attachToRoot, component);
     }
     @NonNull
     public static FragImageBinding inflate(@NonNull LayoutInflater inflater) {
@@ -60,6 +60,6 @@ public abstract class FragImageBinding extends ViewDataBinding {
     public static FragImageBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Inflates with no parent, so the fragment returns the root view itself.
-        return (FragImageBinding)inflateInternal(inflater, R.layout.frag_image, null, false, component);
+        return ViewDataBinding.<FragImageBinding>inflateInternal(inflater, R.layout.frag_image, null, false, component);
     }
 }
