@@ -10,6 +10,8 @@ import com.lanrilia.jqztv.application.act.MainMenuAct
 import com.lanrilia.jqztv.application.act.ScreenProjectionAct
 import com.lanrilia.jqztv.application.viewmodel.LoginVModel
 import com.lanrilia.jqztv.databinding.ActSplashBinding
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.ui.BaseActivity
 import com.lanrilia.lib_common.util.RecoveryUtil
 import com.lanrilia.lib_common.util.UpdateAppUtil
@@ -38,12 +40,12 @@ class SplashAct : BaseActivity<ActSplashBinding, LoginVModel>() {
                 super.onAnimationEnd(animation)
                 // The flag is set only after the user accepts the dialog, so the dialog keeps
                 // appearing on every launch until it is accepted.
-                if (MmkvUtils.getBooleanDef("APP_FISRT_INSTALL_TS", false)) {
+                if (MmkvUtils.getBooleanDef(AppConstants.APP_FISRT_INSTALL_TS, false)) {
                     //更新
                     checkUpdate()
                 } else {
                     mViewModel.showXyandYsDialog(this@SplashAct) {
-                        MmkvUtils.put("APP_FISRT_INSTALL_TS", true)
+                        MmkvUtils.put(AppConstants.APP_FISRT_INSTALL_TS, true)
                         // Recovery is initialised again here, after consent.
                         RecoveryUtil.initRecovery(BaseApplication.instance())
                         //更新
@@ -96,7 +98,7 @@ class SplashAct : BaseActivity<ActSplashBinding, LoginVModel>() {
     override fun ActSplashBinding.initView() {
         initAnim()
         //监听更新取消
-        FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL").register(this@SplashAct) {
+        FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL).register(this@SplashAct) {
             try {
                 // The flag stops a repeated cancel event from opening the next screen twice.
                 if (!hasNavigated) {

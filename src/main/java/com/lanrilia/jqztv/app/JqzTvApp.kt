@@ -1,5 +1,6 @@
 package com.lanrilia.jqztv.app
 
+import android.view.Gravity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
@@ -87,8 +88,8 @@ class JqzTvApp : BaseApplication() {
         RecoveryUtil.initRecovery(this)
         ImageHelper.initialize(R.color.transparent, R.mipmap.common_load_error_icon)
         ToastUtils.getDefaultMaker().setBgColor(ColorUtils.getColor(R.color.color_000000))
-            .setMode("dark").setTextColor(ColorUtils.getColor(R.color.color_ffffff)).setTextSize(8)
-            .setGravity(17, 0, 0)
+            .setMode(ToastUtils.MODE.DARK).setTextColor(ColorUtils.getColor(R.color.color_ffffff)).setTextSize(8)
+            .setGravity(Gravity.CENTER, 0, 0)
         initDialog()
         initHttp()
         initUpdate()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_core.util.MmkvUtils
 import com.kongzue.dialog.v3.TipDialog
 
@@ -23,7 +24,7 @@ class GetOTGPathReceiver : BroadcastReceiver() {
                     Log.d("JqzTv", "usbPath:$usbPath")
                     // The stored path is the intent's data string in full, read back under the key
                     // "OTG_PATH".
-                    MmkvUtils.put("OTG_PATH", usbPath ?: "")
+                    MmkvUtils.put(AppConstants.OTG_PATH, usbPath ?: "")
                 }
             }
             action.equals(Intent.ACTION_MEDIA_UNMOUNTED) -> {  //卸载

@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.viewmodel.LoginVModel
 import com.lanrilia.jqztv.databinding.ActBrowserBinding
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.ui.BaseActivity
 
 class BrowserActivity : BaseActivity<ActBrowserBinding, LoginVModel>() {
@@ -16,7 +17,7 @@ class BrowserActivity : BaseActivity<ActBrowserBinding, LoginVModel>() {
 
 
     override fun getBundleExtras(extras: Bundle?) {
-        url = extras?.getString("KEY", "")
+        url = extras?.getString(AppConstants.KEY, "")
     }
 
 

@@ -2,6 +2,7 @@ package com.lanrilia.jqztv.application.act
 
 import com.blankj.utilcode.util.AppUtils
 import com.lanrilia.jqztv.databinding.ActLoginBinding
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_core.extens.toast
 import com.lanrilia.lib_core.util.MmkvUtils
 
@@ -15,7 +16,7 @@ class EnvironmentSwitchAction(private val binding: ActLoginBinding,
     override fun invoke(type: Int) {
         MmkvUtils.clearAll()
         binding.ivLoginlogo.postDelayed({
-            MmkvUtils.put("APP_URL_ENVIRONMENT", type)
+            MmkvUtils.put(AppConstants.APP_URL_ENVIRONMENT, type)
 
             val environmentName = when (type) {
                 0 -> "test"

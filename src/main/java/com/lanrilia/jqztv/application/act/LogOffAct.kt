@@ -8,6 +8,7 @@ import com.lanrilia.jqztv.application.viewmodel.LoginOutHelper
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.jqztv.application.viewmodel.SettingVModel
 import com.lanrilia.jqztv.databinding.ActLogoffBinding
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.ui.BaseActivity
 import com.lanrilia.lib_common.util.UserUtil
 import com.lanrilia.lib_common.widget.StopScreenDialog
@@ -85,7 +86,7 @@ class LogOffAct : BaseActivity<ActLogoffBinding, SettingVModel>() {
             }
 
             //更新列表
-            FlowEventBus.with<Boolean>("EVENT_MQTT_UPDATE_APPLIST").register(this@LogOffAct, { data -> mViewModel.getCruScreen() })
+            FlowEventBus.with<Boolean>(EventConstants.EVENT_MQTT_UPDATE_APPLIST).register(this@LogOffAct, { data -> mViewModel.getCruScreen() })
         }
     }
 

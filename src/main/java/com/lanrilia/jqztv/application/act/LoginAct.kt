@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.viewmodel.LoginVModel
 import com.lanrilia.jqztv.databinding.ActLoginBinding
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.ui.BaseActivity
 import com.lanrilia.lib_common.util.UserUtil
 import com.lanrilia.lib_core.extens.dp2px
@@ -112,21 +113,21 @@ class LoginAct : BaseActivity<ActLoginBinding, LoginVModel>() {
                 layoutParams.setMargins(0, dp2px(this@LoginAct, 120), 0, dp2px(this@LoginAct, 37)
                 )
                 binding.ivLoginlogo.layoutParams = layoutParams
-                val layoutParams2 = LinearLayout.LayoutParams(
+                val inputParams = LinearLayout.LayoutParams(
                     dp2px(this@LoginAct, 365),
                     dp2px(this@LoginAct, 62))
-                layoutParams2.setMargins(0, dp2px(this@LoginAct, 12), 0, 0)
+                inputParams.setMargins(0, dp2px(this@LoginAct, 12), 0, 0)
                 // One params object is shared by three views, so changing it later alters all of
                 // them.
-                binding.etScreenno.layoutParams = layoutParams2
-                binding.etScreenpwd.layoutParams = layoutParams2
-                binding.layoutXz.layoutParams = layoutParams2
+                binding.etScreenno.layoutParams = inputParams
+                binding.etScreenpwd.layoutParams = inputParams
+                binding.layoutXz.layoutParams = inputParams
 
-                val layoutParams3 = LinearLayout.LayoutParams(
+                val privacyParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
-                layoutParams3.setMargins(0, dp2px(this@LoginAct, 7), 0, 0)
-                binding.privacyLayout.layoutParams = layoutParams3
+                privacyParams.setMargins(0, dp2px(this@LoginAct, 7), 0, 0)
+                binding.privacyLayout.layoutParams = privacyParams
 
                 binding.tvJszc.setPadding(0, 0, 0, dp2px(this@LoginAct, 28))
 
@@ -152,12 +153,12 @@ class LoginAct : BaseActivity<ActLoginBinding, LoginVModel>() {
                 "https://portal.example/tvAgreement.html?code=SECRET_TV"
             binding.tvXy2.setOnClickListener {
                 val bundle = Bundle()
-                bundle.putString("KEY", agreementUrl)
+                bundle.putString(AppConstants.KEY, agreementUrl)
                 openActivity(BrowserActivity::class.java, bundle)
             }
             binding.tvXy4.setOnClickListener {
                 val bundle = Bundle()
-                bundle.putString("KEY", privacyUrl)
+                bundle.putString(AppConstants.KEY, privacyUrl)
                 openActivity(BrowserActivity::class.java, bundle)
             }
 

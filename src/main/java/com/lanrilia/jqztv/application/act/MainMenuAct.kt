@@ -33,6 +33,8 @@ import com.lanrilia.jqztv.application.viewmodel.LoginOutHelper
 import com.lanrilia.jqztv.application.viewmodel.MainVModel
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.jqztv.databinding.ActMainmenuBinding
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
 import com.lanrilia.lib_common.entity.ScreenTvRsp
 import com.lanrilia.lib_common.ui.BaseActivity
@@ -71,11 +73,11 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                 // 3 seconds later. When removeCallbacksAndMessages(null) is called, the delayed
                 // request and any pending 123 are both dropped, and the loop stops.
                 123 -> {
-                    val evnS = MmkvUtils.getInt("APP_URL_ENVIRONMENT")
+                    val environment = MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)
                     // When the stored APP_URL_ENVIRONMENT is 1, no follow-up request is scheduled,
                     // so the online status is sent only once, from initRequestData.
-                    if (evnS != null) {
-                        if (1 == evnS) {
+                    if (environment != null) {
+                        if (1 == environment) {
                             return
                         }
                     }
@@ -87,7 +89,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
 
     override fun getBundleExtras(extras: Bundle?) {
 
-        launchedWithKey = extras?.getBoolean("KEY", false)?:false
+        launchedWithKey = extras?.getBoolean(AppConstants.KEY, false)?:false
     }
 
     /** 初始化水平滚动list */
@@ -99,10 +101,10 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
         mMainMenuAdapter = MainMenuAdapter(this)
         mMainMenuAdapter!!.isHorizontal = true
 
-        val linearLayoutManager2 = LinearLayoutManager(this)
-        linearLayoutManager2.orientation = RecyclerView.HORIZONTAL
+        val moreLayoutManager = LinearLayoutManager(this)
+        moreLayoutManager.orientation = RecyclerView.HORIZONTAL
 
-        mBinding.rvMore.layoutManager = linearLayoutManager2
+        mBinding.rvMore.layoutManager = moreLayoutManager
         mMainMoreAdapter = MainMoreAdapter(this)
         mMainMoreAdapter!!.isHorizontal = true
     }
@@ -164,8 +166,8 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> { // 接收到USB设备拔出广播
                     // Unplugging clears the saved OTG path and resets SP_DEFAULT_SAVE_SETTING to
                     // "0", so later reads do not point at the removed drive.
-                    MmkvUtils.put("OTG_PATH", "")
-                    MmkvUtils.put("SP_DEFAULT_SAVE_SETTING", "0")
+                    MmkvUtils.put(AppConstants.OTG_PATH, "")
+                    MmkvUtils.put(AppConstants.Login.SP_DEFAULT_SAVE_SETTING, "0")
                     TipDialog.dismiss()
                     toast(this@MainMenuAct, "U盘已拔出")
                 }
@@ -233,7 +235,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                 if (Environment.isExternalStorageManager()) {
                     UserUtil.createFolder()
                     startActivity(Intent(this, ScreenProjectionAct::class.java).apply {
-                        putExtra("KEY", true)
+                        putExtra(AppConstants.KEY, true)
                     })
                 }
             }
@@ -286,19 +288,19 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
                         // The margin arguments follow the order of the other calls here. The app
                         // title gets 40dp before it, 60dp above, 0 after and 5dp below. The "more"
                         // title gets 40dp before it and 15dp above.
-                        val itemLayoutD = LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(this@MainMenuAct,40), dp2px(this@MainMenuAct,60), 0, dp2px(this@MainMenuAct,5))
-                        val itemLayoutD2 = LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(this@MainMenuAct,40), dp2px(this@MainMenuAct,15), 0, 0)
-                        tvApptitle.layoutParams = itemLayoutD
-                        tvMoretitle.layoutParams = itemLayoutD2
+                        val appTitleParams = LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(this@MainMenuAct,40), dp2px(this@MainMenuAct,60), 0, dp2px(this@MainMenuAct,5))
+                        val moreTitleParams = LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(this@MainMenuAct,40), dp2px(this@MainMenuAct,15), 0, 0)
+                        tvApptitle.layoutParams = appTitleParams
+                        tvMoretitle.layoutParams = moreTitleParams
                         // The grid branch creates the adapters itself, replacing the horizontal
-                        // setup. Every branch must create both adapters before lines 270–271
-                        // attach them.
+                        // setup. Every branch must create both adapters before they are attached
+                        // below.
                         val gridLayoutManager = GridLayoutManager(this@MainMenuAct,3)
                         mBinding.rvApp.layoutManager = gridLayoutManager
                         mMainMenuAdapter = MainMenuAdapter(this@MainMenuAct)
                         mMainMenuAdapter!!.isHorizontal = false
-                        val gridLayoutManager2 = GridLayoutManager(this@MainMenuAct,3)
-                        mBinding.rvMore.layoutManager = gridLayoutManager2
+                        val moreGridLayoutManager = GridLayoutManager(this@MainMenuAct,3)
+                        mBinding.rvMore.layoutManager = moreGridLayoutManager
                         mMainMoreAdapter = MainMoreAdapter(this@MainMenuAct)
                         mMainMoreAdapter!!.isHorizontal = false
                     }
@@ -308,8 +310,8 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
             rvMore.adapter = mMainMoreAdapter
 
 
-            // The settings entry is appended once here. setAppList, which runs on each screen
-            // update, may replace it depending on MainMoreAdapter.
+            // The settings entry is appended once here. Each screen update sets only the app list
+            // that the entry passes on to SettingAct.
             addSettingMenu()   // 添加设置菜单
             // The update check is skipped when the screen was opened with the KEY extra set to
             // true.
@@ -319,7 +321,7 @@ class MainMenuAct : BaseActivity<ActMainmenuBinding, MainVModel>() {
             }
 
             // 监听调整列表刷新
-            FlowEventBus.with<Boolean>("EVENT_MQTT_UPDATE_APPLIST").register(this@MainMenuAct) {
+            FlowEventBus.with<Boolean>(EventConstants.EVENT_MQTT_UPDATE_APPLIST).register(this@MainMenuAct) {
                 mViewModel.queryOpenAppList()
             }
         }

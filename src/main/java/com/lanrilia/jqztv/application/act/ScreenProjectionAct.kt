@@ -35,6 +35,8 @@ import com.lanrilia.jqztv.application.frag.StopPlanFrag
 import com.lanrilia.jqztv.application.viewmodel.LoginOutHelper
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.jqztv.databinding.ActScreenprojectionBinding
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.entity.ContentImageVideo
 import com.lanrilia.lib_common.entity.ContentUpdateTagBean
 import com.lanrilia.lib_common.entity.ShowplanBackgroundRspVo
@@ -89,9 +91,8 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
     }
 
     override fun getBundleExtras(extras: Bundle?) {
-        val key = extras?.getBoolean("KEY", false)
         // Missing extras count as false, which means the app update check runs in initRequestData.
-        fromMainMenu = if (null == key) false else key
+        fromMainMenu = extras?.getBoolean(AppConstants.KEY, false) ?: false
     }
 
     override fun initLiveDataObserve() {
@@ -110,7 +111,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
             //下载资源包
             mViewModel.downLoadPlans(this, it.planList) {
                 //更新播放计划
-                MmkvUtils.put("ALL_PLAN_VERSION", mViewModel.appPlanVersion)
+                MmkvUtils.put(AppConstants.ALL_PLAN_VERSION, mViewModel.appPlanVersion)
                 applyPlans(it)
 
                 // 最近更换时间，版本号递增
@@ -124,15 +125,14 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 val contentUpdateTagList = UserUtil.getContentUpTagList()
                 contentUpdateTagList.add(contentUpTag)
                 val toJson = Gson().toJson(contentUpdateTagList)
-                MmkvUtils.put("CONTENT_UPDATE_TAG_LIST", toJson)
+                MmkvUtils.put(AppConstants.CONTENT_UPDATE_TAG_LIST, toJson)
 
                 // 同步 U 盘数据
                 if ("1" == UserUtil.getDefaultSaveSetting() &&
                     mViewModel.getOTGPermission(this@ScreenProjectionAct) &&
                     !UserUtil.getOTGPathCaChe().isNullOrEmpty()) {
                     // Copying to the USB drive only runs when the save setting is "1", OTG
-                    // permission is granted and a path is cached; the 500 ms delay lets applyPlans
-                    // set planList before the copy thread reads it.
+                    // permission is granted and a path is cached.
                     handler.sendEmptyMessageDelayed(MSG_COPY_PLANS, 500)
                 }
             }
@@ -146,7 +146,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         //计划更新
         mViewModel.queryCurShowplanDetailRef.observe(this) {
             it?.run {
-                FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").post(true)
+                FlowEventBus.with<Any>(EventConstants.EVENT_MQTT_UPDATE_PLAN).post(true)
             }
         }
 
@@ -239,7 +239,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 if (fromMainMenu) {
                     finish()
                 } else {
-                    val bundle = Bundle().apply { putBoolean("KEY",true) }
+                    val bundle = Bundle().apply { putBoolean(AppConstants.KEY,true) }
                     openActivity(MainMenuAct::class.java, bundle, true)
                 }
                 // Back is consumed here: it closes the screen when opened from the main menu, and
@@ -257,13 +257,13 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
             registerUsbReceiver()
 
             // 发布/订阅
-            FlowEventBus.with<Boolean>("EVENT_REFRESH_PLAN").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Boolean>(EventConstants.EVENT_REFRESH_PLAN).register(this@ScreenProjectionAct){
                 mViewModel.getPlayPriority(planList) { position ->
                     LogUtils.d(mViewModel.PLAN_TAG + "更新播放计划index:$position")
                     showFragment(position)
                 }
             }
-            FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Any>(EventConstants.EVENT_MQTT_UPDATE_PLAN).register(this@ScreenProjectionAct){
                 // Repeated update events in quick succession are ignored, so the cache wipe and
                 // the re-query run once per burst.
                 if (DoubleUtils.isFastDoubleClick()){
@@ -274,13 +274,13 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 //切换到停止页面
                 showFragment(-2)
                 //删除本地缓存的计划和资源
-                MmkvUtils.removeKey("ALL_PLAN_CACHE")
+                MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
                 //删除本地已经下载的资源
                 FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
                 //重新请求接口
                 mViewModel.queryCurShowplanDetail()
             }
-            FlowEventBus.with<Boolean>("EVENT_MQTT_UPDATE_APPLIST").register(this@ScreenProjectionAct){
+            FlowEventBus.with<Boolean>(EventConstants.EVENT_MQTT_UPDATE_APPLIST).register(this@ScreenProjectionAct){
                 /** 请求屏幕参数 */
                 mViewModel.getCruScreen()
             }
@@ -438,8 +438,8 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         val filter = IntentFilter(usbPermissionAction)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
-        // Priority 1000 is the highest normal priority for ordered broadcasts.
-        filter.priority = 1000
+        // SYSTEM_HIGH_PRIORITY is the highest normal priority for ordered broadcasts.
+        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         registerReceiver(usbReceiver, filter)
     }
 
@@ -469,8 +469,8 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
                 }
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                     // 检测到设备拔出
-                    MmkvUtils.put("OTG_PATH", "")
-                    MmkvUtils.put("SP_DEFAULT_SAVE_SETTING", "0")
+                    MmkvUtils.put(AppConstants.OTG_PATH, "")
+                    MmkvUtils.put(AppConstants.Login.SP_DEFAULT_SAVE_SETTING, "0")
                     //去掉提示
                     TipDialog.dismiss()
                     toast("U盘已拔出")
@@ -484,7 +484,7 @@ class ScreenProjectionAct : BaseActivity<ActScreenprojectionBinding, ScreenProje
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 123 -> {
-                    if (1 == MmkvUtils.getInt("APP_URL_ENVIRONMENT")) {
+                    if (1 == MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)) {
                         return
                     }
                     // This keeps the online status loop running: updateOnlineStatus fires the

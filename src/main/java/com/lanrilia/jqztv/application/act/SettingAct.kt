@@ -13,6 +13,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
+import android.view.ViewGroup
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -24,6 +25,8 @@ import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
 import com.lanrilia.jqztv.application.viewmodel.SettingVModel
 import com.lanrilia.jqztv.databinding.ActSettingBinding
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
 import com.lanrilia.lib_common.ui.BaseActivity
 import com.lanrilia.lib_common.util.LayoutParamsUtil
@@ -55,7 +58,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
     private val usbScanMessage = 98
 
     override fun getBundleExtras(extras: Bundle?) {
-        appList=extras?.getParcelableArrayList("KEY")
+        appList=extras?.getParcelableArrayList(AppConstants.KEY)
     }
 
     override fun initLiveDataObserve() {
@@ -99,8 +102,8 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
             if (what == 123) {
                 // An environment flag of 1 stops the repeating online report; any other value, or
                 // no value, keeps it going.
-                val integer = MmkvUtils.getInt("APP_URL_ENVIRONMENT")
-                if (null != integer && 1 == integer) return
+                val environment = MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)
+                if (null != environment && 1 == environment) return
                 //3秒钟后上报在线
                 postDelayed(
                 { mViewModel.updateOnlineStatus() },
@@ -133,9 +136,9 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
             refreshSettingValues()
             //竖屏适配
             if (getScreenWidth(this@SettingAct) < getScreenHeight(this@SettingAct)) {
-                mBinding.layoutMain.layoutParams= LayoutParamsUtil.getFrameLayoutParams(-1,-2, dp2px(this@SettingAct,40),dp2px(this@SettingAct,60),dp2px(this@SettingAct,40),0)
-                mBinding.layoutSetting.layoutParams= LayoutParamsUtil.getLinearLayoutParams(-1,-2,0,0,0, dp2px(this@SettingAct,22))
-                mBinding.btnExitlogin.layoutParams=LayoutParamsUtil.getLinearLayoutParams(-1, dp2px(this@SettingAct,64),0, dp2px(this@SettingAct,24),0,0)
+                mBinding.layoutMain.layoutParams= LayoutParamsUtil.getFrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(this@SettingAct,40),dp2px(this@SettingAct,60),dp2px(this@SettingAct,40),0)
+                mBinding.layoutSetting.layoutParams= LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0, dp2px(this@SettingAct,22))
+                mBinding.btnExitlogin.layoutParams=LayoutParamsUtil.getLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(this@SettingAct,64),0, dp2px(this@SettingAct,24),0,0)
             }
             stlayoutQdmryy.setOnFocusChangeListener { _, isHasFocus -> updateItemFocus(mBinding.stlayoutQdmryy,isHasFocus) }
             stlayoutPmxz.setOnFocusChangeListener { _, isHasFocus -> updateItemFocus(mBinding.stlayoutPmxz,isHasFocus) }
@@ -202,7 +205,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
                 mBinding.stlayoutDeviceid.requestFocusFromTouch()
             }, 100)
             //更新app列表
-            FlowEventBus.with<Boolean>("EVENT_MQTT_UPDATE_APPLIST")
+            FlowEventBus.with<Boolean>(EventConstants.EVENT_MQTT_UPDATE_APPLIST)
                 .register(this@SettingAct) {
                     mViewModel.getCruScreen()
                 }
@@ -248,7 +251,7 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
                     // screen never shows the USB option for a drive it cannot write to.
                     saveStorageSetting(true)
                 }
-            } else if ("android.hardware.usb.action.USB_DEVICE_ATTACHED" == action) {
+            } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == action) {
                 val storageDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                 if (null != storageDevice) {
                     // The wait dialog appears only when no USB path is cached yet, because only
@@ -261,10 +264,10 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
                     // no USB work.
                     handler.sendEmptyMessage(usbScanMessage)
                 }
-            }else if ("android.hardware.usb.action.USB_DEVICE_DETACHED" == action) {
+            }else if (UsbManager.ACTION_USB_DEVICE_DETACHED == action) {
                 // A removed drive clears the stored path and switches saving back to the device,
                 // so the next save does not look for a missing drive.
-                MmkvUtils.put("OTG_PATH","")
+                MmkvUtils.put(AppConstants.OTG_PATH,"")
                 saveStorageSetting(true)
                 TipDialog.dismiss()
                 toast(this@SettingAct,"U盘已拔出")
@@ -303,11 +306,11 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
 
     internal fun saveStorageSetting(isMobileSave:Boolean){
         if (isMobileSave){//本地
-            MmkvUtils.put("SP_DEFAULT_SAVE_SETTING","0")
+            MmkvUtils.put(AppConstants.Login.SP_DEFAULT_SAVE_SETTING,"0")
             mBinding.stlayoutBcsz.setSelTitle("保存到设备")
         }else {
             //U盘需要获取权限
-            MmkvUtils.put("SP_DEFAULT_SAVE_SETTING","1")
+            MmkvUtils.put(AppConstants.Login.SP_DEFAULT_SAVE_SETTING,"1")
             mBinding.stlayoutBcsz.setSelTitle("保存到U盘")
             prepareSaveDirectory()
         }
@@ -411,11 +414,11 @@ class SettingAct : BaseActivity<ActSettingBinding, SettingVModel>() {
 
     private fun registerUsbReceiver(){
         val filter = IntentFilter(usbPermissionAction)
-        filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED")//设备插入
-        filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED")
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)//设备插入
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         // A high priority lets this receiver get the USB broadcasts before lower-priority
         // receivers.
-        filter.priority = 1000
+        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         registerReceiver(usbReceiver, filter)
     }
 

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.act.ScreenProjectionAct
 import com.lanrilia.jqztv.application.viewmodel.ScreenProjectionVModel
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_common.util.UserUtil
@@ -51,7 +52,7 @@ class MainMenuAdapter(activity: Context): BaseAdapter<EnabledApplicaitonProductS
             if (Environment.isExternalStorageManager()) {
                 UserUtil.createFolder()
                 var intent = Intent(mActivity, ScreenProjectionAct::class.java)
-                intent.putExtra("KEY", true)
+                intent.putExtra(AppConstants.KEY, true)
                 mActivity?.startActivity(intent)
             } else {
                 // Without all-files access the user is sent to this app's settings page, and the
@@ -74,7 +75,7 @@ class MainMenuAdapter(activity: Context): BaseAdapter<EnabledApplicaitonProductS
                     if (b) {             //同意给权限
                         UserUtil.createFolder()
                         var intent = Intent(mActivity, ScreenProjectionAct::class.java)
-                        intent.putExtra("KEY", true)
+                        intent.putExtra(AppConstants.KEY, true)
                         mActivity?.startActivity(intent)
                     } else {                          //否定拒绝
                         // A denial only shows a hint to enable permissions in settings, and

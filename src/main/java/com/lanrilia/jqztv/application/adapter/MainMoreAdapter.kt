@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lanrilia.jqztv.R
 import com.lanrilia.jqztv.application.act.SettingAct
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.entity.EnabledApplicaitonProductSimpleRsp
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_core.adapter.BaseAdapter
@@ -59,7 +60,7 @@ class MainMoreAdapter(activity: Context): BaseAdapter<MainMenuBean>(activity, Li
                 var intent = Intent(mActivity, SettingAct::class.java)
                 // appList goes into the intent as a serializable extra under "KEY"; a null list is
                 // passed as null.
-                intent.putExtra("KEY", appList)
+                intent.putExtra(AppConstants.KEY, appList)
                 mActivity?.startActivity(intent)
             }
         })
