@@ -105,8 +105,6 @@ abstract class BaseEmptyAdapter<T> : DelegateAdapter.Adapter<BaseEmptyAdapter.Ba
      * 清空列表,并刷新界面
      */
     open fun clear() {
-        // Reads the count without using it; the clear below does the work.
-        itemCount
         mList!!.clear()
         notifyDataSetChanged()
     }

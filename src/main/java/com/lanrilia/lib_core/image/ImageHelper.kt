@@ -1,6 +1,7 @@
 package com.lanrilia.lib_core.image
 
 import android.annotation.SuppressLint
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -196,12 +197,11 @@ object ImageHelper {
     }
 
     /**
-     * Level 20 is the UI-hidden level; the cache is cleared fully and then also trimmed to the
-     * given level.
+     * At the UI-hidden level the cache is cleared fully and then also trimmed to the given level.
      */
     fun onTrimMemory(context: Context?, level: Int) {
-        //在UI不可见的时候，清除内存,level:ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN=20
-        if (level == 20) {
+        //在UI不可见的时候，清除内存
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             ImageHelper.clearImageMemoryCache(context)
         }
         ImageHelper.trimImageMemoryCache(context, level)

@@ -28,16 +28,16 @@ internal class DoubleDefault0Adapter : JsonSerializer<Double>, JsonDeserializer<
             if (StringUtils.isEmpty(json!!.asString) || json.asString == "null") {
                 return 0.0
             }
-        } catch (ignore: Exception) {
-            throw JsonSyntaxException(ignore)
+        } catch (e: Exception) {
+            throw JsonSyntaxException(e)
         }
 
         try {
             // Text like "abc" reaches here and its NumberFormatException is turned into a
             // JsonSyntaxException, so Gson reports a parse error.
             return json!!.asDouble
-        } catch (ignore: NumberFormatException) {
-            throw JsonSyntaxException(ignore)
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
 
     }

@@ -28,15 +28,15 @@ internal class IntegerDefault0Adapter : JsonSerializer<Int>, JsonDeserializer<In
             if (StringUtils.isEmpty(json!!.asString) || json.asString == "null") {
                 return 0
             }
-        } catch (ignore: Exception) {
-            throw JsonSyntaxException(ignore)
+        } catch (e: Exception) {
+            throw JsonSyntaxException(e)
         }
 
         try {
             // Non-numeric text such as "1.5x" fails here and is rethrown as a JsonSyntaxException.
             return json!!.asInt
-        } catch (ignore: NumberFormatException) {
-            throw JsonSyntaxException(ignore)
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
 
     }

@@ -26,18 +26,18 @@ internal class LongDefault0Adapter : JsonSerializer<Long>, JsonDeserializer<Long
             // Empty or "null" text yields 0L; arrays and objects cannot give asString and end as a
             // JsonSyntaxException.
             if (StringUtils.isEmpty(json!!.asString) || json.asString == "null") {
-                return java.lang.Long.valueOf(0)
+                return 0L
             }
-        } catch (ignore: Exception) {
-            throw JsonSyntaxException(ignore)
+        } catch (e: Exception) {
+            throw JsonSyntaxException(e)
         }
 
         try {
             // Unparsable text throws NumberFormatException, which is wrapped so callers see a Gson
             // syntax error.
-            return java.lang.Long.valueOf(json!!.asLong)
-        } catch (ignore: NumberFormatException) {
-            throw JsonSyntaxException(ignore)
+            return json!!.asLong
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
 
     }
