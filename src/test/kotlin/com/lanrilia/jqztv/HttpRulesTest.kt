@@ -37,7 +37,7 @@ class HttpRulesTest {
         assertEquals("100001", string.get("param"))
         for ((k, v) in mapOf("sign" to "", "signType" to "", "source" to "", "timestamp" to 0, "version" to "1.2.0"))
             assertEquals(v, string.get(k))
-        assertEquals("application/json;charset=UTF-8", LoginHttpModel.checkVersion().contentType().toString())
+        assertEquals("application/json;charset=UTF-8", LoginHttpModel.buildCheckVersion().contentType().toString())
         // the string wins over the map; a null string is sent as ""
         assertEquals("ANDROID", json(LoginHttpModel.getRequestBody(hashMapOf("a" to 1), "ANDROID")).get("param"))
         assertEquals("", json(LoginHttpModel.getRequestBody(hashMapOf("a" to 1), null)).get("param"))
@@ -51,7 +51,7 @@ class HttpRulesTest {
         val sent = (1..8).associateWith { n ->
             pool.submit<Set<String>> {
                 (1..300).map {
-                    val p = json(if (n % 2 == 0) LoginHttpModel.checkVersion() else LoginHttpModel.buildUpdateOnlineStatus("t", "s-$n")).get("param")
+                    val p = json(if (n % 2 == 0) LoginHttpModel.buildCheckVersion() else LoginHttpModel.buildUpdateOnlineStatus("t", "s-$n")).get("param")
                     if (p is JSONObject) p.getString("scrId") + p.getString("noticeTime") else p.toString()
                 }.toSet()
             }

@@ -29,10 +29,10 @@ class PlaybackRulesTest {
         val recycle = ContentTable(listOf("回收类型", "旧料成色"), listOf("类型", "旧料"), null, null)
         assertEquals(listOf("金料成色", "成色含量", "品牌", "销售属性", "旧料", "类型"), recycle.headings())
         assertEquals(listOf("金料成色", "成色含量", "品牌", "销售属性", "旧料成色", "回收类型"), ContentTable(null, null, null, null).headings())
-        assertEquals("品牌", ContentTable(listOf("品牌"), null, null, null).getTable3AliasName())
-        assertEquals("品牌", ContentTable(listOf("金料成色", "品牌"), listOf("成色"), null, null).getTable3AliasName())
+        assertEquals("品牌", ContentTable(listOf("品牌"), null, null, null).getBrandAliasName())
+        assertEquals("品牌", ContentTable(listOf("金料成色", "品牌"), listOf("成色"), null, null).getBrandAliasName())
     }
 
-    private fun ContentTable.headings() = listOf(getTable1AliasName(), getTable2AliasName(), getTable3AliasName(),
-        getTable4AliasName(), getTable5AliasName(), getTable6AliasName())
+    private fun ContentTable.headings() = listOf(getGoldAliasName(), getContentAliasName(), getBrandAliasName(),
+        getPropertyAliasName(), getOldAliasName(), getRecycleTypeAliasName())
 }

@@ -158,14 +158,14 @@ public class Predictor {
                 int year = gc.get(Calendar.YEAR);
                 // Scan forward from the current minute, hour, day of month
                 // and month until every matcher accepts.
-                ValueMatcher minuteMatcher = (ValueMatcher) schedulingPattern.minuteMatchers
+                ValueMatcher minuteMatcher = schedulingPattern.minuteMatchers
                         .get(j);
-                ValueMatcher hourMatcher = (ValueMatcher) schedulingPattern.hourMatchers.get(j);
-                ValueMatcher dayOfMonthMatcher = (ValueMatcher) schedulingPattern.dayOfMonthMatchers
+                ValueMatcher hourMatcher = schedulingPattern.hourMatchers.get(j);
+                ValueMatcher dayOfMonthMatcher = schedulingPattern.dayOfMonthMatchers
                         .get(j);
-                ValueMatcher dayOfWeekMatcher = (ValueMatcher) schedulingPattern.dayOfWeekMatchers
+                ValueMatcher dayOfWeekMatcher = schedulingPattern.dayOfWeekMatchers
                         .get(j);
-                ValueMatcher monthMatcher = (ValueMatcher) schedulingPattern.monthMatchers
+                ValueMatcher monthMatcher = schedulingPattern.monthMatchers
                         .get(j);
                 // Start with a minute == next minute
                 boolean trynext = false;

@@ -16,7 +16,7 @@ data class ShowplanForegroundRspVo(
     val tagList:List<TvAssetTagRspVo>?
 ){
     // duration multiplied by 1000
-    fun getDuration2():Int{
+    fun getDurationMillis():Int{
         // Converts duration, taken as seconds, to milliseconds: 5 gives 5000. Int overflow occurs
         // once duration passes about 2147483.
         return duration*1000

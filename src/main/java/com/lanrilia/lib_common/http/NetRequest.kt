@@ -1,5 +1,6 @@
 package com.lanrilia.lib_common.http
 
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_core.extens.loge
 import com.lanrilia.lib_core.http.ApiTokenCallback
 import com.lanrilia.lib_core.http.NetServiceCreator
@@ -11,7 +12,7 @@ import retrofit2.Retrofit
 
 object NetRequest {
     private var mApiTokenCallback: ApiTokenCallback? = null
-    private var devRetrofit: Retrofit? = null
+    private var retrofit: Retrofit? = null
 
     /**
      * Lazy without synchronization: first access must come after initNet on a single thread, or
@@ -23,7 +24,7 @@ object NetRequest {
         )
     }
 
-    private var devUploadPicRetrofit: Retrofit? = null
+    private var uploadPicRetrofit: Retrofit? = null
 
     /**
      * Same rule as loginService; it depends on initNet having built the upload Retrofit.
@@ -39,22 +40,22 @@ object NetRequest {
      */
     private fun createRetrofit() {
         //获取本地存储的环境状态
-        val environmentStatus = MmkvUtils.getInt("APP_URL_ENVIRONMENT")
+        val environmentStatus = MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)
         loge("environmentStatus:" + (environmentStatus ?: "environmentStatus为空"))
         //注意这里只写基准地址，get请求时在接口方法上写相对路径
         var baseUrl = HttpUrl.FORMAL_URL_BASE
         loge("baseUrl:${baseUrl}")
-        devRetrofit = NetServiceCreator.getRetrofit(baseUrl, NetProviderImp(mApiTokenCallback))
+        retrofit = NetServiceCreator.getRetrofit(baseUrl, NetProviderImp(mApiTokenCallback))
     }
 
     private fun createUploadPicRetrofit() {
         //获取本地存储的环境状态
-        val environmentStatus = MmkvUtils.getInt("APP_URL_ENVIRONMENT")
+        val environmentStatus = MmkvUtils.getInt(AppConstants.APP_URL_ENVIRONMENT)
         loge("environmentStatus:" + (environmentStatus ?: "environmentStatus为空"))
         //注意这里只写基准地址，get请求时在接口方法上写相对路径
         var baseUrl = HttpUrl.FORMAL_APP_UPLOAD_URL
         loge("UploadPicBaseUrl:${baseUrl}")
-        devUploadPicRetrofit =
+        uploadPicRetrofit =
             NetServiceCreator.getRetrofit(baseUrl, NetProviderImp(mApiTokenCallback))
     }
 
@@ -63,13 +64,13 @@ object NetRequest {
      * Throws NullPointerException if called before initNet.
      */
     fun <T> create(serviceClass: Class<T>): T {
-        return devRetrofit!!.create(serviceClass)
+        return retrofit!!.create(serviceClass)
     }
 
 
     fun <T> createUploadPic(serviceClass: Class<T>): T {
 
-        return devUploadPicRetrofit!!.create(serviceClass)
+        return uploadPicRetrofit!!.create(serviceClass)
     }
 
 

@@ -87,7 +87,7 @@ class MQTTHelper(context: Context, serverUrl: String, name: String, pass: String
         val mqttMessage = MqttMessage()
         // Not retained, so subscribers that join later do not receive this message.
         mqttMessage.isRetained = false
-        // Uses the platform default charset, which is UTF-8 on Android.
+        // Encoded as UTF-8, toByteArray's default.
         mqttMessage.payload = message.toByteArray()
         mqttMessage.qos = qos.value()
         mqttClient.publish(topic.value(), mqttMessage)

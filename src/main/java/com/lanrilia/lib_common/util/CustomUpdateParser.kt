@@ -4,6 +4,8 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.ToastUtils
 import com.hjq.gson.factory.GsonFactory
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.entity.VersionBean
 import com.lanrilia.lib_core.bus.FlowEventBus
 import com.lanrilia.lib_core.util.MmkvUtils
@@ -48,28 +50,28 @@ class CustomUpdateParser() : IUpdateParser {
 
                     if (isFromMy) {
                         ToastUtils.showShort("当前已是最新版本")
-                        return null as UpdateEntity?
+                        return null
                     }
 
                     // Automatic checks post this event so the welcome page can continue when no
                     // update is shown.
-                    FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL")
+                    FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL)
                         .post("通知欢迎页执行下一步逻辑")
 
-                    return null as UpdateEntity?
+                    return null
                 }
 
                 val string =
-                    MmkvUtils.getString("APP_UPDATE_VERSION_TS")
+                    MmkvUtils.getString(AppConstants.APP_UPDATE_VERSION_TS)
 
                 // A non-forced version equal to the stored APP_UPDATE_VERSION_TS value is skipped
                 // on automatic checks, but still offered to user-started ones.
                 if (TextUtils.equals(it.version, string) &&
                     TextUtils.equals(it.forceUpdate, "N") && !isFromMy
                 ) {
-                    FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL")
+                    FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL)
                         .post("通知欢迎页执行下一步逻辑")
-                    return null as UpdateEntity?
+                    return null
                 }
 
                 updateEntity = UpdateEntity()

@@ -20,6 +20,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.lanrilia.lib_common.R
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.widget.ProgressButton
 import com.lanrilia.lib_core.adapter.BaseAdapter
 import com.lanrilia.lib_core.bus.FlowEventBus
@@ -54,7 +56,7 @@ class CustomUpdatePrompter : IUpdatePrompter {
     /**
      * 获取用户选择的旋转角度
      */
-    private fun getUserChooseRotate() = MmkvUtils.getIntDef("USER_CHOOSEROTATE", 0) ?: 0
+    private fun getUserChooseRotate() = MmkvUtils.getIntDef(AppConstants.USER_CHOOSEROTATE, 0) ?: 0
     /**
      * 安装应用
      */
@@ -71,7 +73,7 @@ class CustomUpdatePrompter : IUpdatePrompter {
         var uri: Uri? = null
 
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The read grant lets the package installer open the content URI; file URIs are not
             // allowed to leave the app on API 24 and above.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -97,7 +99,7 @@ class CustomUpdatePrompter : IUpdatePrompter {
         // From the splash screen an optional update shows no dialog; the cancel event is posted so
         // the splash flow continues instead of waiting on a dismissal that never comes.
         if (isFromSplash && updateEntity.isForce == false) {
-            FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL").post("通知欢迎页执行下一步逻辑");
+            FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL).post("通知欢迎页执行下一步逻辑");
             return
         }
 
@@ -110,9 +112,8 @@ class CustomUpdatePrompter : IUpdatePrompter {
             bindView = object : CustomDialog.OnBindView {
                 override fun onBind(
                     dialog: CustomDialog,
-                    vw: View
+                    view: View
                 ) {
-                    val view: View = vw
                     val screenWidth =
                         if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) mContext!!.getScreenHeight() else mContext!!.getScreenWidth()
                     val maxWidth: Double
@@ -201,18 +202,17 @@ class CustomUpdatePrompter : IUpdatePrompter {
                             // The skipped version name is stored only when the box is ticked; an
                             // unticked "later" dismisses the dialog for this time only.
                             if (cbVersionts.isChecked) {
-                                MmkvUtils.put("APP_UPDATE_VERSION_TS", updateEntity.versionName)
+                                MmkvUtils.put(AppConstants.APP_UPDATE_VERSION_TS, updateEntity.versionName)
                             }
                             // The dialog is dismissed before the event is posted, so listeners
                             // that move on from the splash screen find the dialog already closed.
                             dialog.doDismiss();
-                            FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL")
+                            FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL)
                                 .post("通知欢迎页执行下一步逻辑")
                         }
                     }
 
-                    val tvLjgx2 = view.findViewById<TextView>(R.id.tv_ljgx)
-                    tvLjgx2.setOnClickListener {
+                    tvLjgx.setOnClickListener {
                         // Each tap starts a new download; taps are only prevented once onStart
                         // hides this button.
                         updateProxy.startDownload(updateEntity, object : OnFileDownloadListener {
@@ -239,7 +239,7 @@ class CustomUpdatePrompter : IUpdatePrompter {
                                 tvLjgx.visible()
                                 btnUpdate?.gone()
                                 //安装app
-                                return if (Build.VERSION.SDK_INT >= 24) {
+                                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     file?.let { installApk(it) }
                                     false
                                 } else true
@@ -270,19 +270,18 @@ class CustomUpdatePrompter : IUpdatePrompter {
 
     class ContentAdapter(context: Context) :
         BaseAdapter<String>(context, LinearLayoutHelper(), R.layout.adapter_updateappcontent, 0) {
-        private var mActivity: Context = context
         override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             val menuItem = mList[position]
-            val iv_content = holder.getView<TextView>(R.id.tv_content);
-            iv_content.text = menuItem
-            iv_content.setTextColor(ColorUtils.getColor(R.color.color_F1F3F560));
-            iv_content.textSize = 15f;
+            val tvContent = holder.getView<TextView>(R.id.tv_content);
+            tvContent.text = menuItem
+            tvContent.setTextColor(ColorUtils.getColor(R.color.color_F1F3F560));
+            tvContent.textSize = 15f;
             // The first row is the version header and is drawn brighter and larger than the
             // content lines.
             if (position == 0) {
-                iv_content.setTextColor(ColorUtils.getColor(R.color.color_F1F3F5));
-                iv_content.textSize = 16f;
+                tvContent.setTextColor(ColorUtils.getColor(R.color.color_F1F3F5));
+                tvContent.textSize = 16f;
             }
         }
     }

@@ -215,7 +215,7 @@ public class DateUtil {
 		return weekDaysName[intWeek];
 	}
 
-	public static String getWeekOfDate2(String dateString) {
+	public static String getFullWeekOfDate(String dateString) {
 		String[] weekDaysName = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(StringToDate(dateString));
@@ -266,11 +266,9 @@ public class DateUtil {
 	 * Uses the default time zone and locale of Calendar.getInstance(). The date must not be null.
 	 */
 	private static int getInteger(Date date, int dateType) {
-		int num = 0;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		num = calendar.get(dateType);
-		return num;
+		return calendar.get(dateType);
 	}
 
 
@@ -411,7 +409,7 @@ public class DateUtil {
 				// -1 is the sentinel for no distance. With at least two candidates it is never
 				// left at -1.
 				if (minDistance != -1) {
-					long[] times = map.get((long) minDistance);
+					long[] times = map.get(minDistance);
 					if (timeDistance.size() > 1) {
 						timeResult = Math.max(times[0], times[1]);
 					} else if (timeDistance.size() == 1) {

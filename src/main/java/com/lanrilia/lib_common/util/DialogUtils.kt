@@ -28,14 +28,12 @@ object DialogUtils {
 
     fun showSignDialog(
         activity: AppCompatActivity,
-        tips: String = StringUtils.getString(R.string.reminder_tips),
-        title: String,
+        title: String = StringUtils.getString(R.string.reminder_tips),
+        message: String,
         okText: String = StringUtils.getString(R.string.confirm),
         listener: OnDialogButtonClickListener
     ) {
-        // The tips argument goes in the library's title slot and title goes in its message slot,
-        // so here tips is the heading and title is the body.
-        val dialog = MessageDialog.show(activity, tips, title, okText)
+        val dialog = MessageDialog.show(activity, title, message, okText)
         // Only the OK button has a listener attached. What happens on dismissal is left to the
         // library's default.
         dialog.setOnOkButtonClickListener(listener)
@@ -85,8 +83,8 @@ object DialogUtils {
 
     /**
      * Unlike the overload above, this one can turn off back-key cancelling and does not go full
-     * screen. Because the parameters sit in a different order, named arguments pick which overload
-     * a call reaches.
+     * screen. Because this one has an extra cancelable parameter, named arguments pick which
+     * overload a call reaches.
      */
     fun showTipDialog(
         activity: AppCompatActivity,

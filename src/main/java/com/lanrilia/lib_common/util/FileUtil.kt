@@ -40,9 +40,8 @@ object FileUtil {
     @SuppressLint("DefaultLocale")
     fun formetFileSize(fileS: Long): String? {
         val df = DecimalFormat("#.00")
-        val fileSizeString: String
         // Zero gets its own label because "#.00" would print ".00B" for it.
-        fileSizeString = if ("0" == fileS.toString()) {
+        return if ("0" == fileS.toString()) {
             "0B"
         } else if (fileS < 1024) {
             df.format(fileS.toDouble()) + "B"
@@ -55,7 +54,6 @@ object FileUtil {
         } else {
             df.format(fileS.toDouble() / 1073741824) + "GB"
         }
-        return fileSizeString
     }
 
     /**
@@ -118,22 +116,22 @@ object FileUtil {
     fun queryStorage(): Long {
         val dir: File = Environment.getExternalStorageDirectory()
         val path: String = dir.getPath()
-        val state = StatFs(path)
-        val count = state.blockCount
-        val size = state.blockSize
-        val state1 = state.availableBlocks
-        val state2 = state.freeBlocks
+        val statFs = StatFs(path)
+        val blockCount = statFs.blockCount
+        val blockSize = statFs.blockSize
+        val availableBlocks = statFs.availableBlocks
+        val freeBlocks = statFs.freeBlocks
         // totalBytes and availableBytes need API 18, which is why the method carries that
         // annotation.
-        val total = state.totalBytes
-        val availableSize = state.availableBytes
+        val total = statFs.totalBytes
+        val availableSize = statFs.availableBytes
         Log.d("JqzTv", "total = " + getUnit(total.toFloat()));
         Log.d("JqzTv", "availableSize = " + getUnit(availableSize.toFloat()));
         // The block-count products repeat the byte totals for the log; converting to Float first
         // avoids Int overflow on large volumes.
-        Log.d("JqzTv", "total = " + getUnit(size * count.toFloat()))
-        Log.d("JqzTv", "available = " + getUnit(size * state1.toFloat()))
-        Log.d("JqzTv", "free = " + getUnit(size * state2.toFloat()))
+        Log.d("JqzTv", "total = " + getUnit(blockSize * blockCount.toFloat()))
+        Log.d("JqzTv", "available = " + getUnit(blockSize * availableBlocks.toFloat()))
+        Log.d("JqzTv", "free = " + getUnit(blockSize * freeBlocks.toFloat()))
         // Returns bytes usable by the app, not the free blocks that may be reserved.
         return availableSize
     }

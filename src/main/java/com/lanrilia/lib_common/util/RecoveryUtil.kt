@@ -2,6 +2,7 @@ package com.lanrilia.lib_common.util
 
 import android.content.Context
 
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_core.util.MmkvUtils
 import com.zxy.recovery.core.Recovery
 
@@ -12,7 +13,7 @@ object RecoveryUtil {
     fun initRecovery(context: Context) {
         // Recovery is skipped unless this stored flag has been set to true; a missing value counts
         // as false.
-        val firstInstalled = MmkvUtils.getBooleanDef("APP_FISRT_INSTALL_TS", false)
+        val firstInstalled = MmkvUtils.getBooleanDef(AppConstants.APP_FISRT_INSTALL_TS, false)
         if (!firstInstalled) {
             return
         }

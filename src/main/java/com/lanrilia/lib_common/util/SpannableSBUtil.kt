@@ -38,17 +38,17 @@ class SpannableSBUtil {
 
     fun setSpannableText(
         style: SpannableStringBuilder,
-        start: Int,
-        end: Int,
-        start2: Int,
-        end2: Int,
-        listener: OnChickFwAndXyListener
+        serviceStart: Int,
+        serviceEnd: Int,
+        privacyStart: Int,
+        privacyEnd: Int,
+        listener: OnAgreementClickListener
     ): SpannableStringBuilder {
         // Both spans use the same colour and drop the underline; they differ only in which
         // listener method they call.
         val serviceAgreementSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                listener?.firstonChick()
+                listener?.onServiceAgreementClick()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -65,7 +65,7 @@ class SpannableSBUtil {
         }
         val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                listener?.twoonChick()
+                listener?.onPrivacyPolicyClick()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -80,19 +80,19 @@ class SpannableSBUtil {
         }
 
         // 设置点击事件
-        style.setSpan(serviceAgreementSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        style.setSpan(serviceAgreementSpan, serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Ranges are character offsets into style and must lie within its length, or setSpan
         // throws.
-        style.setSpan(privacyPolicySpan, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        style.setSpan(privacyPolicySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return style
     }
 
-    interface OnChickFwAndXyListener {
+    interface OnAgreementClickListener {
         // 服务协议
-        fun firstonChick()
+        fun onServiceAgreementClick()
 
         // 隐私政策
-        fun twoonChick()
+        fun onPrivacyPolicyClick()
     }
 }

@@ -2,6 +2,7 @@ package com.lanrilia.lib_common.util
 
 import androidx.appcompat.app.AppCompatActivity
 import com.hjq.gson.factory.GsonFactory
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.http.NetRequest
 import com.lanrilia.lib_common.http.bean.LoginHttpModel
 import com.lanrilia.lib_core.base.BaseApplication
@@ -53,17 +54,17 @@ object UpdateAppUtil {
         // 异步get请求
         override fun asyncGet(url: String, params: Map<String, Any>, callBack: IUpdateHttpService.Callback) {
             launchOnlyResult({
-                NetRequest.loginService.getLastTvVersion(LoginHttpModel.checkVersion())
+                NetRequest.loginService.getLastTvVersion(LoginHttpModel.buildCheckVersion())
             }, {
 
                 //未获取到版本数据时，通知欢迎页执行下一步逻辑：
                 if (it == null) {
-                    FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL").post("通知欢迎页执行下一步逻辑")
+                    FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL).post("通知欢迎页执行下一步逻辑")
                 }
                 callBack.onSuccess(GsonFactory.getSingletonGson().toJson(it))
             }, {
                 //获取数据失败，通知欢迎页执行下一步逻辑：
-                FlowEventBus.with<String>("HOME_UPDATEAPP_CANCEL").post("通知欢迎页执行下一步逻辑")
+                FlowEventBus.with<String>(EventConstants.HOME_UPDATEAPP_CANCEL).post("通知欢迎页执行下一步逻辑")
                 callBack.onError(it)
             }, {
             }, mShowDialog)

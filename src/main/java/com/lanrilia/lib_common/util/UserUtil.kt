@@ -4,6 +4,7 @@ import android.os.Environment
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.entity.ContentUpdateTagBean
 import com.lanrilia.lib_common.entity.ScreenTvRsp
 import com.lanrilia.lib_core.util.MmkvUtils
@@ -14,20 +15,20 @@ import java.io.File
  */
 object UserUtil {
     fun getAppToken(): String {
-        return MmkvUtils.getString("SP_TOKEN") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_TOKEN) ?: ""
     }
 
     fun getAppEpid(): String {
-        return MmkvUtils.getString("SP_EPID") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_EPID) ?: ""
     }
     fun getAppEnterpriseNumber(): String {
-        return MmkvUtils.getString("SP_ENTERPRISE_NUMBER") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_ENTERPRISE_NUMBER) ?: ""
     }
     fun getAppScreenNumber(): String {
-        return MmkvUtils.getString("SP_SCREEN_NUMBER") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_SCREEN_NUMBER) ?: ""
     }
     fun getLoginScreenTvBean(): ScreenTvRsp? {
-        return MmkvUtils.getObject("SP_LOGIN_SCREENTV_BEAN", ScreenTvRsp::class.java)
+        return MmkvUtils.getObject(AppConstants.Login.SP_LOGIN_SCREENTV_BEAN, ScreenTvRsp::class.java)
     }
 
     /**
@@ -35,33 +36,33 @@ object UserUtil {
      */
     fun getAllPlanCaChe(): String {
 
-        return MmkvUtils.getString("ALL_PLAN_CACHE") ?: ""
+        return MmkvUtils.getString(AppConstants.ALL_PLAN_CACHE) ?: ""
     }
     /**
      *  " 节目计划列表版本 "
      */
     fun getAllPlanVersion(): String {
 
-        return MmkvUtils.getStringDef("ALL_PLAN_VERSION", "0") ?: "0"
+        return MmkvUtils.getStringDef(AppConstants.ALL_PLAN_VERSION, "0") ?: "0"
     }
 
     fun getFirstPlanVersion(): String {
 
-        return MmkvUtils.getStringDef("FIRST_PLAN_VERSION", "0") ?: "0"
+        return MmkvUtils.getStringDef(AppConstants.FIRST_PLAN_VERSION, "0") ?: "0"
     }
     /**
      *  " 保存设置 "
      */
     fun getDefaultSaveSetting(): String {
 
-        return MmkvUtils.getStringDef("SP_DEFAULT_SAVE_SETTING", "0") ?: "0"
+        return MmkvUtils.getStringDef(AppConstants.Login.SP_DEFAULT_SAVE_SETTING, "0") ?: "0"
     }
     /**
      * USB设备路径
      */
     fun getOTGPathCaChe(): String {
 
-        return MmkvUtils.getString("OTG_PATH") ?: ""
+        return MmkvUtils.getString(AppConstants.OTG_PATH) ?: ""
     }
 
     /**
@@ -76,23 +77,22 @@ object UserUtil {
      * 默认的应用id
      */
     fun getDefaultAppId(): String {
-        return MmkvUtils.getString("SP_DEFAULT_APP_ID") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_DEFAULT_APP_ID) ?: ""
     }
 
     /**
      * 默认的应用名称
      */
     fun getDefaultAppName(): String {
-        return MmkvUtils.getString("SP_DEFAULT_APP_NAME") ?: ""
+        return MmkvUtils.getString(AppConstants.Login.SP_DEFAULT_APP_NAME) ?: ""
     }
 
     /** "内容更新列表"*/
     fun getContentUpTagList(): ArrayList<ContentUpdateTagBean> {
 
-        val content = MmkvUtils.getString("CONTENT_UPDATE_TAG_LIST") ?: ""
+        val content = MmkvUtils.getString(AppConstants.CONTENT_UPDATE_TAG_LIST) ?: ""
 
         val list: ArrayList<ContentUpdateTagBean>? = try {
-            TextUtils.isEmpty(content)
             Gson().fromJson(
                 content,
                 object : TypeToken<List<ContentUpdateTagBean>>() {}.type
@@ -104,7 +104,7 @@ object UserUtil {
     }
 
     fun isLogin(): Boolean {
-        return MmkvUtils.getObject("SP_LOGIN_SCREENTV_BEAN", ScreenTvRsp::class.java) != null
+        return MmkvUtils.getObject(AppConstants.Login.SP_LOGIN_SCREENTV_BEAN, ScreenTvRsp::class.java) != null
     }
 
     /**
@@ -120,13 +120,13 @@ object UserUtil {
      * 清除缓存跟相关文件
      */
     fun cleanCaChe() {
-        MmkvUtils.removeKey("SP_TOKEN")
-        MmkvUtils.removeKey("SP_EPID")
-        MmkvUtils.removeKey("SP_LOGIN_SCREENTV_BEAN")
-        MmkvUtils.removeKey("SP_ENTERPRISE_NUMBER")
-        MmkvUtils.removeKey("SP_SCREEN_NUMBER")
-        MmkvUtils.removeKey("ALL_PLAN_CACHE")
-        MmkvUtils.removeKey("ALL_PLAN_VERSION")
+        MmkvUtils.removeKey(AppConstants.Login.SP_TOKEN)
+        MmkvUtils.removeKey(AppConstants.Login.SP_EPID)
+        MmkvUtils.removeKey(AppConstants.Login.SP_LOGIN_SCREENTV_BEAN)
+        MmkvUtils.removeKey(AppConstants.Login.SP_ENTERPRISE_NUMBER)
+        MmkvUtils.removeKey(AppConstants.Login.SP_SCREEN_NUMBER)
+        MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
+        MmkvUtils.removeKey(AppConstants.ALL_PLAN_VERSION)
         //清楚缓存
         FileUtil.deleteDirectory(getPlanRootPath())
     }

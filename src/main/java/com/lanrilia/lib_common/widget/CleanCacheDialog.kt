@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import com.lanrilia.lib_common.R
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.util.FileUtil
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_common.util.UserUtil
@@ -36,22 +38,22 @@ class CleanCacheDialog : Dialog {
         this.setCanceledOnTouchOutside(false)
 
         // At 90 or 270 degrees the content is turned sideways, so the screen height becomes the
-        // base length. For example, on a 1920x1080 landscape screen at 0 degrees, ww is 1920 and
-        // the width is 1920 - 0.64 * 1920 = 691.2, or 691 px.
-        val ww = if (userChooseRotate == 90 || userChooseRotate == 270) getScreenHeight(context)
+        // base length. For example, on a 1920x1080 landscape screen at 0 degrees, baseWidth is 1920
+        // and the width is 1920 - 0.64 * 1920 = 691.2, or 691 px.
+        val baseWidth = if (userChooseRotate == 90 || userChooseRotate == 270) getScreenHeight(context)
         else getScreenWidth(context)
         var width = when {
             getScreenWidth(context) >= getScreenHeight(context) -> {
-                if (userChooseRotate != 90 && userChooseRotate != 270) ww - 0.64 * ww
-                else ww - 0.4 * ww
+                if (userChooseRotate != 90 && userChooseRotate != 270) baseWidth - 0.64 * baseWidth
+                else baseWidth - 0.4 * baseWidth
             }
 
             userChooseRotate != 90 && userChooseRotate != 270 -> {
-                ww - 0.38 * ww
+                baseWidth - 0.38 * baseWidth
             }
 
             else -> {
-                ww - 0.64 * ww
+                baseWidth - 0.64 * baseWidth
             }
         }
 
@@ -70,9 +72,6 @@ class CleanCacheDialog : Dialog {
 
         val btn_cancel = findViewById<Button>(R.id.btn_cancel)
         val btn_ok = findViewById<Button>(R.id.btn_ok)
-        val layout_status1 = findViewById<LinearLayout>(R.id.layout_status1)
-        val layout_status2 = findViewById<LinearLayout>(R.id.layout_status2)
-        val layout_status3 = findViewById<LinearLayout>(R.id.layout_status3)
 
         // 取消操作按钮
         btn_cancel.setOnClickListener {
@@ -84,14 +83,14 @@ class CleanCacheDialog : Dialog {
         btn_ok.setOnClickListener {
             // The cached plan list and its version are removed together so that the next update
             // does not compare against a stale version.
-            MmkvUtils.removeKey("ALL_PLAN_CACHE")
-            MmkvUtils.removeKey("ALL_PLAN_VERSION")
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_VERSION)
             Log.d("JqzTv", "success=========================删除文件夹【${FileUtil.deleteDirectory(UserUtil.getPlanRootPath())}】")
             Toast.makeText(mContext, "清除成功", Toast.LENGTH_SHORT).show()
             dismiss()
             // The update event is posted after dismiss, so plans are fetched again only once the
             // files are gone.
-            FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").post(true)
+            FlowEventBus.with<Any>(EventConstants.EVENT_MQTT_UPDATE_PLAN).post(true)
         }
         // Rotation is applied last, after the layout params are set, and pivots around the view's
         // centre.
@@ -102,7 +101,7 @@ class CleanCacheDialog : Dialog {
         get() {
             // This is read fresh on every access, so the value can change between the width checks
             // above.
-            return MmkvUtils.getIntDef("USER_CHOOSEROTATE", 0) ?: 0
+            return MmkvUtils.getIntDef(AppConstants.USER_CHOOSEROTATE, 0) ?: 0
         }
 
     /**

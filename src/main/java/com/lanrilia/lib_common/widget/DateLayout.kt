@@ -29,8 +29,8 @@ class DateLayout : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.common_layout_date, this)
         root = findViewById(R.id.root)
-        tvTime1 = findViewById(R.id.tv_time1)
-        tvTime2 = findViewById(R.id.tv_time2)
+        tvDate = findViewById(R.id.tv_time1)
+        tvTime = findViewById(R.id.tv_time2)
         tvWeek = findViewById(R.id.tv_week)
         // This starts the refresh loop: updateTimes sends 999, which schedules the next
         // updateTimes 60 seconds later.
@@ -38,8 +38,8 @@ class DateLayout : FrameLayout {
     }
 
     private var root: LinearLayout? = null
-    private var tvTime1: TextView? = null
-    private var tvTime2: TextView? = null
+    private var tvDate: TextView? = null
+    private var tvTime: TextView? = null
     private var tvWeek: TextView? = null
 
     // Refreshes the displayed time once a minute
@@ -69,8 +69,8 @@ class DateLayout : FrameLayout {
         // Color.parseColor throws IllegalArgumentException for a non-empty string it cannot parse,
         // for example "red1".
         if (!TextUtils.isEmpty(color)) {
-            tvTime1?.setTextColor(Color.parseColor(color))
-            tvTime2?.setTextColor(Color.parseColor(color))
+            tvDate?.setTextColor(Color.parseColor(color))
+            tvTime?.setTextColor(Color.parseColor(color))
             tvWeek?.setTextColor(Color.parseColor(color))
         }
         return this
@@ -94,14 +94,14 @@ class DateLayout : FrameLayout {
     fun setFontSize(tvSize: Float) {
         // The size is given in raw pixels, so it is not scaled by density or the user's font
         // setting.
-        tvTime1?.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize)
-        tvTime2?.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize)
+        tvDate?.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize)
+        tvTime?.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize)
         tvWeek?.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize)
     }
 
     fun setLetterSpacing(spacing: Float) {
-        tvTime1?.letterSpacing = spacing
-        tvTime2?.letterSpacing = spacing
+        tvDate?.letterSpacing = spacing
+        tvTime?.letterSpacing = spacing
         tvWeek?.letterSpacing = spacing
     }
 
@@ -109,9 +109,9 @@ class DateLayout : FrameLayout {
         Log.d("DateLayout","updateTimes")
         val date = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy/MM/dd"))
         val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("HH:mm"))
-        val week = DateUtil.getWeekOfDate2(date)
-        tvTime1?.text = date
-        tvTime2?.text = time
+        val week = DateUtil.getFullWeekOfDate(date)
+        tvDate?.text = date
+        tvTime?.text = time
         tvWeek?.text = week
         // Calling this from outside adds another chain of refreshes on top of the running one.
         mHandler.sendEmptyMessage(999)

@@ -21,7 +21,7 @@ class MarqueeTextView @JvmOverloads constructor(
         override fun run() {
             if (!running) return
             val textWidth = paint.measureText(text.toString())
-            offset += SPEED_PX * resources.displayMetrics.density
+            offset += SPEED_DP * resources.displayMetrics.density
             if (offset > textWidth) {
                 offset = -tvWidth.toFloat()
             }
@@ -67,6 +67,6 @@ class MarqueeTextView @JvmOverloads constructor(
     companion object {
         private const val FRAME_MS = 16L
         // dp moved per frame
-        private const val SPEED_PX = 1f
+        private const val SPEED_DP = 1f
     }
 }

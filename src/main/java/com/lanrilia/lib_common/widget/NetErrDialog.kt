@@ -10,6 +10,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 
 import com.lanrilia.lib_common.R
+import com.lanrilia.lib_common.constants.AppConstants
+import com.lanrilia.lib_common.constants.EventConstants
 import com.lanrilia.lib_common.util.FileUtil
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_common.util.UserUtil
@@ -33,24 +35,23 @@ class NetErrDialog : Dialog {
 
         mContext = context
         this.setCanceledOnTouchOutside(false)
-        window?.attributes
 
-        // For example, at 90 degrees on a 1080x1920 portrait screen, ww is 1920 and the width is
-        // 1920 - 0.64 * 1920 = 691.2, or 691 px, applied as a square.
-        val ww = if (userChooseRotate == 90 || userChooseRotate == 270) getScreenHeight(context)
+        // For example, at 90 degrees on a 1080x1920 portrait screen, baseWidth is 1920 and the
+        // width is 1920 - 0.64 * 1920 = 691.2, or 691 px, applied as a square.
+        val baseWidth = if (userChooseRotate == 90 || userChooseRotate == 270) getScreenHeight(context)
         else getScreenWidth(context)
         var width = when {
             getScreenWidth(context) >= getScreenHeight(context) -> {
-                if (userChooseRotate != 90 && userChooseRotate != 270) ww - 0.64 * ww
-                else ww - 0.4 * ww
+                if (userChooseRotate != 90 && userChooseRotate != 270) baseWidth - 0.64 * baseWidth
+                else baseWidth - 0.4 * baseWidth
             }
 
             userChooseRotate != 90 && userChooseRotate != 270 -> {
-                ww - 0.38 * ww
+                baseWidth - 0.38 * baseWidth
             }
 
             else -> {
-                ww - 0.64 * ww
+                baseWidth - 0.64 * baseWidth
             }
         }
 
@@ -71,10 +72,10 @@ class NetErrDialog : Dialog {
         // 取消操作按钮
         btn_cancel.setOnClickListener {
             //清除已经缓存的planId数据和tag标识（清空所有方案）
-            MmkvUtils.removeKey("ALL_PLAN_CACHE")
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
             // The cache keys and the plan folder are wiped even on Cancel, so the app restarts
             // with no plans.
-            MmkvUtils.removeKey("ALL_PLAN_VERSION")
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_VERSION)
             FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
             dismiss()
             (mContext as Activity).finish()
@@ -82,13 +83,13 @@ class NetErrDialog : Dialog {
         // 确认操作按钮
         btn_ok.setOnClickListener {
             //清除已经缓存的planId数据和tag标识（清空所有方案）
-            MmkvUtils.removeKey("ALL_PLAN_CACHE")
-            MmkvUtils.removeKey("ALL_PLAN_VERSION")
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_CACHE)
+            MmkvUtils.removeKey(AppConstants.ALL_PLAN_VERSION)
             FileUtil.deleteDirectory(UserUtil.getPlanRootPath())
             dismiss()
             // The update event is posted after the cache is cleared, so a fresh download replaces
             // the deleted plans.
-            FlowEventBus.with<Any>("EVENT_MQTT_UPDATE_PLAN").post(true)
+            FlowEventBus.with<Any>(EventConstants.EVENT_MQTT_UPDATE_PLAN).post(true)
         }
         layout_main!!.rotation = userChooseRotate.toFloat()
 
@@ -97,7 +98,7 @@ class NetErrDialog : Dialog {
     private val userChooseRotate: Int
         get() {
             // A null from storage falls back to 0, meaning no rotation.
-            return MmkvUtils.getIntDef("USER_CHOOSEROTATE", 0) ?: 0
+            return MmkvUtils.getIntDef(AppConstants.USER_CHOOSEROTATE, 0) ?: 0
         }
 
     /**

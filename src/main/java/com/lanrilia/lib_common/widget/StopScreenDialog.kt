@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.lanrilia.lib_common.R
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_core.extens.getScreenHeight
 import com.lanrilia.lib_core.extens.getScreenWidth
@@ -37,15 +38,15 @@ class StopScreenDialog : Dialog {
         } else {
             context.getScreenWidth()
         }
-        var cc: Double? = null
+        var sideReduction: Double? = null
         // In landscape the width is cut by 38%. For example, 1920 × 0.38 = 729.6, so the content
         // is (1920 − 729.6).toInt() = 1190 px wide.
         if (context.getScreenWidth() >= context.getScreenHeight()) {
             //横屏
-            cc = baseWidth * 0.38
+            sideReduction = baseWidth * 0.38
         } else {
             //竖屏
-            cc = baseWidth * 0.14
+            sideReduction = baseWidth * 0.14
             if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
                 //横屏模式下竖屏
                 baseWidth -= 800
@@ -57,9 +58,9 @@ class StopScreenDialog : Dialog {
         // When rotated, the box is square so it fits either way round after turning. Otherwise its
         // height wraps the content.
         params = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
-            LayoutParamsUtil.getLinearLayoutParams((baseWidth - cc).toInt(), (baseWidth - cc).toInt(),0,0,0,0)
+            LayoutParamsUtil.getLinearLayoutParams((baseWidth - sideReduction).toInt(), (baseWidth - sideReduction).toInt(),0,0,0,0)
         } else {
-            LayoutParamsUtil.getLinearLayoutParams((baseWidth - cc).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT,0,0,0,0)
+            LayoutParamsUtil.getLinearLayoutParams((baseWidth - sideReduction).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT,0,0,0,0)
         }
         params?.gravity = Gravity.CENTER
         layout_main.gravity = Gravity.CENTER
@@ -77,7 +78,7 @@ class StopScreenDialog : Dialog {
      * Reads the user's chosen rotation from MMKV, defaulting to 0 when the key is absent.
      */
     private fun getUserChooseRotate(): Int {
-        return MmkvUtils.getIntDef("USER_CHOOSEROTATE", 0) ?: 0
+        return MmkvUtils.getIntDef(AppConstants.USER_CHOOSEROTATE, 0) ?: 0
     }
 
     private fun timer(callback: () -> Unit) {

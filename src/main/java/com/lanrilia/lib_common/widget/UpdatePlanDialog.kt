@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.lanrilia.lib_common.R
+import com.lanrilia.lib_common.constants.AppConstants
 import com.lanrilia.lib_common.util.FileUtil
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_common.util.NetSpeed
@@ -36,25 +37,25 @@ class UpdatePlanDialog : Dialog {
         setCanceledOnTouchOutside(false)
         val dialogWindow: Window = this.window!!
         val lp: WindowManager.LayoutParams = dialogWindow.attributes
-        var cc: Double? = null
+        var boxWidth: Double? = null
         // The base size comes from the screen height when the stored rotation is 90 or 270.
         val baseWidth: Int = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
             ScreenUtils.getScreenHeight()
         } else {
             ScreenUtils.getScreenWidth()
         }
-        // cc is the fraction of the base kept for the box. For example, landscape at 0° gives 1920
-        // − 0.6 × 1920 = 768 px wide.
+        // boxWidth is the part of the base kept for the box. For example, landscape at 0° gives
+        // 1920 − 0.6 × 1920 = 768 px wide.
         if (ScreenUtils.getScreenWidth() >= ScreenUtils.getScreenHeight()) {
             //横屏
-            cc = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
+            boxWidth = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
                 baseWidth - 0.4 * baseWidth
             } else {
                 baseWidth - 0.6 * baseWidth
             }
         } else {
             //竖屏
-            cc = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
+            boxWidth = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
                 baseWidth - 0.7 * baseWidth
             } else {
                 baseWidth - 0.5 * baseWidth
@@ -65,9 +66,9 @@ class UpdatePlanDialog : Dialog {
         // When rotated, the box is square. Otherwise its height is 90% of its width, for example
         // 768 × 0.9 = 691 px.
         params = if (getUserChooseRotate() == 90 || getUserChooseRotate() == 270) {
-            LayoutParamsUtil.getLinearLayoutParams(cc.toInt(), cc.toInt(),0,0,0,0)
+            LayoutParamsUtil.getLinearLayoutParams(boxWidth.toInt(), boxWidth.toInt(),0,0,0,0)
         } else {
-            LayoutParamsUtil.getLinearLayoutParams(cc.toInt(), (cc * 0.9).toInt(),0,0,0,0)
+            LayoutParamsUtil.getLinearLayoutParams(boxWidth.toInt(), (boxWidth * 0.9).toInt(),0,0,0,0)
         }
         params?.gravity = Gravity.CENTER
         layout_main.gravity = Gravity.CENTER
@@ -84,7 +85,7 @@ class UpdatePlanDialog : Dialog {
     }
 
     private fun getUserChooseRotate(): Int {
-        return MmkvUtils.getIntDef("USER_CHOOSEROTATE", 0) ?: 0
+        return MmkvUtils.getIntDef(AppConstants.USER_CHOOSEROTATE, 0) ?: 0
     }
 
     /**
@@ -96,10 +97,10 @@ class UpdatePlanDialog : Dialog {
                 .setFontSize(36, true).setBold().append("%").setForegroundColor(ColorUtils.getColor(R.color.white))
                 .setFontSize(18, true).setBold().create()
         pg_loading?.progress = progress
-        getWifiSpeek()
+        updateNetSpeed()
     }
 
-    private fun getWifiSpeek() {
+    private fun updateNetSpeed() {
         try {
             if (tv_speek != null) {
                 // The value from getNetSpeed is multiplied by 1024 before formatting and shown per
@@ -120,7 +121,7 @@ class UpdatePlanDialog : Dialog {
         //攔截遙控器 back
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
             dismiss()
-            (mContext as Activity?)!!.finish()
+            (mContext as Activity).finish()
         }
         // Returning false means the key is not reported as handled.
         return false

@@ -207,7 +207,7 @@ class PlanFrag(
                     //按上一项的时长延迟切换
                     postDelayed({
                         showFragment(currentPosition)
-                    },plan.foregroundList?.get(previousPosition)?.getDuration2()?.toLong() ?: 0)
+                    },plan.foregroundList?.get(previousPosition)?.getDurationMillis()?.toLong() ?: 0)
                 }
                 //更新进度
                 998->{

@@ -314,10 +314,10 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             tvTh4.typeface = Typeface.DEFAULT_BOLD
             tvTh5.typeface = Typeface.DEFAULT_BOLD
 
-            tvTh1.text = table?.contentTable?.getTable1AliasName()
-            tvTh2.text = table?.contentTable?.getTable2AliasName()
-            tvTh3.text = table?.contentTable?.getTable3AliasName()
-            tvTh4.text = table?.contentTable?.getTable4AliasName()
+            tvTh1.text = table?.contentTable?.getGoldAliasName()
+            tvTh2.text = table?.contentTable?.getContentAliasName()
+            tvTh3.text = table?.contentTable?.getBrandAliasName()
+            tvTh4.text = table?.contentTable?.getPropertyAliasName()
             // The price column heading is fixed text, unlike the other headings which come from
             // the template aliases.
             tvTh5.text = "销售金价 (元/克)"
@@ -511,11 +511,11 @@ class TplFrag(showplanForegroundRspVo: ShowplanForegroundRspVo = ShowplanForegro
             tvTh5.typeface = Typeface.DEFAULT_BOLD
 
             // Heading columns map to alias fields in a different order than the sale table: column
-            // 1 uses table5AliasName and column 4 table6AliasName.
-            tvTh1.text = table?.contentTable?.getTable5AliasName()
-            tvTh2.text = table?.contentTable?.getTable2AliasName()
-            tvTh3.text = table?.contentTable?.getTable3AliasName()
-            tvTh4.text = table?.contentTable?.getTable6AliasName()
+            // 1 uses the old gold alias and column 4 the recycle type alias.
+            tvTh1.text = table?.contentTable?.getOldAliasName()
+            tvTh2.text = table?.contentTable?.getContentAliasName()
+            tvTh3.text = table?.contentTable?.getBrandAliasName()
+            tvTh4.text = table?.contentTable?.getRecycleTypeAliasName()
             tvTh5.text = "回收金价 (元/克)"
 
             headerRow.setBackgroundColor(parseColorOrTransparent(table?.tableThRowBg))

@@ -27,7 +27,7 @@ import com.lanrilia.lib_common.http.bean.LoginHttpModel
 import com.lanrilia.lib_common.util.DialogUtils
 import com.lanrilia.lib_common.util.LayoutParamsUtil
 import com.lanrilia.lib_common.util.SpannableSBUtil
-import com.lanrilia.lib_common.util.SpannableSBUtil.OnChickFwAndXyListener
+import com.lanrilia.lib_common.util.SpannableSBUtil.OnAgreementClickListener
 import com.lanrilia.lib_core.extens.dp2px
 import com.lanrilia.lib_core.extens.getScreenWidth
 import com.lanrilia.lib_core.extens.getScreenHeight
@@ -491,16 +491,16 @@ class LoginVModel : RotateViewVModel() {
         //设置部分文字点击事件
         style = SpannableSBUtil.getInstance().setSpannableText(
             style, 59, 73, 74, 80,
-            object : OnChickFwAndXyListener {
+            object : OnAgreementClickListener {
                 // The first span opens the service agreement page in BrowserActivity, passed under
                 // the extra key "KEY". The second span opens the privacy policy page.
-                override fun firstonChick() {
+                override fun onServiceAgreementClick() {
                     val intent = Intent(act, BrowserActivity::class.java)
                     intent.putExtra(AppConstants.KEY, fwxy)
                     act.startActivity(intent)
                 }
 
-                override fun twoonChick() {
+                override fun onPrivacyPolicyClick() {
                     val intent = Intent(act, BrowserActivity::class.java)
                     intent.putExtra(AppConstants.KEY, ysxy)
                     act.startActivity(intent)

@@ -53,7 +53,7 @@ object LoginHttpModel : HttpModel() {
         return getRequestBody(MAP)
     }
 
-    fun checkVersion(): RequestBody {
+    fun buildCheckVersion(): RequestBody {
         MAP.apply {
             clear()
         }
