@@ -22,8 +22,8 @@ class BackgroundDownloadListener(
     override fun onDownloadComplete() {
         // 更新本地文件路径
         planList[viewModel.getFirstNamePart(fileName).toInt()].backgroundList?.get(viewModel.parseThirdNameStem(fileName).toInt())?.assetParamVo?.let {
-            // The indices come from the file name, not from planIndex, so the name must encode plan
-            // and background positions as integers; toInt throws otherwise.
+            // The indices come from the file name, not from planIndex, so the name must encode
+            // plan and background positions as integers; toInt throws otherwise.
             it.url = dirPath + "/" + fileName
         }
 

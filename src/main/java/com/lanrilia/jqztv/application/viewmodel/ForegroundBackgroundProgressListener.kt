@@ -7,8 +7,8 @@ import com.lanrilia.lib_common.entity.ShowplanForegroundRspVo
 import com.lanrilia.lib_common.entity.ShowplanScreenDetailRspVo
 
 /**
- * Records progress for a foreground's background file; foregroundIndex, foreground and planIndex are held but not
- * read.
+ * Records progress for a foreground's background file; foregroundIndex, foreground and
+ * planIndex are held but not read.
  */
 internal class ForegroundBackgroundProgressListener(
     private val dirPath: String,

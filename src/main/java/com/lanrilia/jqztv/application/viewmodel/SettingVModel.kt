@@ -275,8 +275,9 @@ class SettingVModel : RotateViewVModel() {
                 }
 
                 // Splits the space left after the margins and the side reduction into three button
-                // columns. Example: 1920 px landscape at 0 degrees and density 1 gives sideReduction =
-                // 729.6, so (1920 - 42 - 729.6) / 3 = 382.8 px, or 382 after truncation.
+                // columns. Example: 1920 px landscape at 0 degrees and density 1 gives
+                // sideReduction = 729.6, so (1920 - 42 - 729.6) / 3 = 382.8 px, or 382 after
+                // truncation.
                 val buttonWidth = (rWidth - dp2px(act, 42) - sideReduction) / 3
 
                 val layoutParams = LayoutParamsUtil.getLinearLayoutParams(buttonWidth.toInt(), dp2px(act, 64), 0, 0, 0, 0)
